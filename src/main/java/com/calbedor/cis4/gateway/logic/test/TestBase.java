@@ -1,0 +1,59 @@
+package com.calbedor.cis4.gateway.logic.test;
+
+import com.calbedor.cis4.gateway.logic.IConfigLogic;
+import com.calbedor.cis4.socket.config.RobotConfig;
+import com.calbedor.cis4.util.ConstUtil;
+
+import junit.framework.TestCase;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+public class TestBase extends TestCase{
+	/**
+	 * Resolves WEB-INF under the execute path, so tests must run from the project root that holds
+	 * WebRoot.
+	 */
+	private String folder=ConstUtil.EXECUTE_PATH+ ConstUtil.DIR_SEPERATOR +"WebRoot"+ConstUtil.DIR_SEPERATOR+"WEB-INF"+ConstUtil.DIR_SEPERATOR;
+	public IConfigLogic configLogic;
+	protected RobotConfig robotConfig;
+	public TestBase() {
+	}
+
+	protected void setUp() throws Exception {
+		// Builds a new Spring context for every test method, since JUnit calls setUp before each
+		// one.
+		ApplicationContext ctx = new FileSystemXmlApplicationContext(this.getPathsp());  
+		//初始化机器人配置
+		this.robotConfig = new RobotConfig();
+		this.robotConfig.setRobotvalue(4000);
+		this.robotConfig.setRobothost("203.0.113.20");
+		this.robotConfig.setRobotport(8004);
+		this.robotConfig.setCharset("GBK");
+		
+		configLogic = (IConfigLogic) ctx.getBean("configLogic");
+		// The robot config is injected by hand after the bean lookup, so tests use these values,
+		// not ones from the XML.
+		configLogic.setRobotConfig(this.robotConfig);
+	}
+	protected void tearDown() throws Exception {
+		super.tearDown();
+	}
+
+	private String[] getPathsp() throws Exception{
+		try{
+			
+			// These two entries use backslashes and resolve only on Windows-style paths.
+			String[] spring_configs={ folder+"robotConfigs.xml",
+					folder+"xml\\logicContext.xml",
+					folder+"xml\\daoContext.xml",
+					
+			};
+			
+			return spring_configs;
+		}catch(Exception e){
+			System.out.println(e);
+			return null;
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.calbedor.cis4.gateway.logic.util;
+
+import com.calbedor.cis4.gateway.bean.DbParams;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+
+@Deprecated
+public class DatabaseCacheHashtable {
+	/**
+	 * Static and shared across the JVM; Hashtable locks each call, but a get followed by a set is
+	 * not atomic.
+	 */
+	private static Hashtable<String, List> tableCacheData = new Hashtable<String, List>();
+	private static Hashtable<String, List> viewCacheData = new Hashtable<String, List>();
+	
+	public static String getDbParamsKey(DbParams dbParams) {
+		String key = "";
+		// Fields are joined with no separator, so different parameter sets can yield the same key;
+		// null strings become "".
+		key = dbParams.getType()+""+dbParams.getDbport()+RobotLogicUtils.getString(dbParams.getDbserver())+
+		RobotLogicUtils.getString(dbParams.getDbuser())+RobotLogicUtils.getString(dbParams.getDbpassword())+
+		RobotLogicUtils.getString(dbParams.getDbdatabase())+RobotLogicUtils.getString(dbParams.getTable())+
+		RobotLogicUtils.getString(dbParams.getView());
+		
+		return key;
+	}
+	
+	public static List<String> getTables(String key) {
+		return getTableViews(key, tableCacheData);
+	}
+
+	public static void setTables(String key, List<String> list) {
+		setTableViews(key, list, tableCacheData);
+	}
+	
+	public static List<String> getViews(String key) {
+		return getTableViews(key, viewCacheData);
+	}
+
+	public static void setViews(String key, List<String> list) {
+		setTableViews(key, list, viewCacheData);
+	}
+	
+	/**
+	 * 获得指定键的缓存数据
+	 * 
+	 * @param robotStr
+	 * @param hashtable
+	 * @return
+	 */
+	@SuppressWarnings("unchecked")
+	public static List<String> getTableViews(String robotStr, Hashtable hashtable) {
+		// Scans every key instead of calling get, but the result is the same: the list for an
+		// equal key, else null.
+		Enumeration<String> e = hashtable.keys();
+
+		while (e.hasMoreElements()) {
+			String key = e.nextElement();
+			if (key.equals(robotStr)) {// 判断是否为指定键
+				List _robotCacheData = (List) hashtable.get(key);
+				if (_robotCacheData != null) {// 是否有值
+					return _robotCacheData;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 设置指定键的缓存数据
+	 * 
+	 * @param robotStr
+	 * @param list
+	 * @param hashtable
+	 */
+	@SuppressWarnings("unchecked")
+	public static void setTableViews(String robotStr, List<String> list, Hashtable hashtable) {
+		// When the key exists, a null list leaves the old entry in place; for a new key, a null
+		// list makes Hashtable.put throw NullPointerException.
+		List _robotCacheData = new ArrayList();// 作为新的存储
+		Enumeration<String> e = hashtable.keys();
+
+		while (e.hasMoreElements()) {
+			String key = e.nextElement();
+			if (key.equals(robotStr)) {// 判断是否为指定键
+				_robotCacheData = (List) hashtable.get(key);
+				if (_robotCacheData != null) {// 是否有值
+					_robotCacheData = list;
+					if (_robotCacheData != null) {
+						hashtable.put(key, _robotCacheData);
+					}
+					return;// 直接更新缓存数据
+				}
+			}
+		}
+		// 不存在时新增缓存
+		_robotCacheData = list;
+		// The caller's list is stored as-is, so later changes to it show up in the cache.
+		hashtable.put(robotStr, _robotCacheData);
+	}
+}
