@@ -1,0 +1,26 @@
+package com.calbedor.cis4.bean;
+
+/**
+ * 系统运行参数：Web 根目录与会话超时，启动时由 InitServlet 记录
+ */
+public class SysApplication {
+	private static String systemExecuteFolder;
+	private static int sessionMaxInactiveInterval = 1800;
+
+	public static String getSystemExecuteFolder() {
+		return systemExecuteFolder;
+	}
+
+	public static void setSystemExecuteFolder(String folder) {
+		systemExecuteFolder = folder;
+	}
+
+	/** 会话超时（秒） */
+	public static int getSessionMaxInactiveInterval() {
+		return sessionMaxInactiveInterval;
+	}
+
+	public static void setSessionMaxInactiveInterval(int seconds) {
+		sessionMaxInactiveInterval = seconds;
+	}
+}
