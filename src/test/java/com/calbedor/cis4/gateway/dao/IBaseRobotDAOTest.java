@@ -16,8 +16,8 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 /**
- * Integration tests against a live robot: each test only prints results and fails just when a call
- * throws, so a wrong result still passes.
+ * Integration tests against a live robot (the stand-in on 127.0.0.1 by default; system property
+ * robot.host): each test prints what it got and checks it.
  */
 public class IBaseRobotDAOTest extends TestCase {
 
@@ -33,13 +33,10 @@ public class IBaseRobotDAOTest extends TestCase {
 
     private IRobotDAO robotDAO;
 
-    /**
-     * The second path uses a backslash, so it resolves only on Windows.
-     */
     private String[] getPathsp() throws Exception {
         String[] paths = {
                 webfolder + "robotConfigs.xml",
-                webfolder + "xml\\daoContext.xml"};
+                webfolder + "xml" + ConstUtil.DIR_SEPERATOR + "daoContext.xml"};
         return paths;
     }
 
@@ -55,7 +52,7 @@ public class IBaseRobotDAOTest extends TestCase {
             // Host, port and charset set here override what robotConfigs.xml gives the bean.
             robotConfig.setRobotvalue(4000);
 
-            robotConfig.setRobothost("203.0.113.164");
+            robotConfig.setRobothost(System.getProperty("robot.host", "127.0.0.1"));
             robotConfig.setRobotport(8004);
             // GBK must match the robot's encoding or Chinese names in replies will decode wrongly.
             robotConfig.setCharset("GBK");
@@ -76,6 +73,7 @@ public class IBaseRobotDAOTest extends TestCase {
         try {
             String bean = robotDAO.downloadConfig();
             System.out.println("testDownloadConfig " + bean);
+            assertNotNull(bean);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -89,6 +87,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetRegisteredRdb " + bean[i]);
             }
+            assertTrue(java.util.Arrays.asList(bean).contains("5"));
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -102,6 +101,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetLoadedRdb " + bean[i]);
             }
+            assertTrue(java.util.Arrays.asList(bean).contains("0"));
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -117,6 +117,7 @@ public class IBaseRobotDAOTest extends TestCase {
         try {
             String bean = robotDAO.downloadConfig();
             System.out.println("testGetTaskList " + bean);
+            assertFalse(bean.contains("<INFO>"));
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -130,6 +131,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTaskStatus " + bean[i]);
             }
+            assertEquals(0, bean.length % 4);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -141,6 +143,7 @@ public class IBaseRobotDAOTest extends TestCase {
         try {
             String bean = robotDAO.getWorkPath();
             System.out.println("testDownloadWorkDir " + bean);
+            assertTrue(bean.length() > 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -154,6 +157,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetLogConfig " + bean[i]);
             }
+            assertEquals(5, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -169,6 +173,7 @@ public class IBaseRobotDAOTest extends TestCase {
             DbParams dbParams = new DbParams();
             String bean = robotDAO.loginDb(dbParams);
             System.out.println("testLoginDb " + bean);
+            assertTrue(bean.length() > 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -183,6 +188,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetDatabase " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -197,6 +203,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetView " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -211,6 +218,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTable " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -225,6 +233,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTable " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -240,6 +249,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTableColumn " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -255,6 +265,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetViewColumn " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -269,6 +280,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTrsUser " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -285,6 +297,7 @@ public class IBaseRobotDAOTest extends TestCase {
             // database with no fields.
             String bean = robotDAO.createTrsDatabase(dbParams, fieldData2);
             System.out.println("testCreateTrsDatabase " + bean);
+            assertTrue(bean.length() > 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -299,6 +312,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTrsUser " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -314,6 +328,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTrsUser " + bean[i]);
             }
+            assertEquals(0, bean.length);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -322,13 +337,14 @@ public class IBaseRobotDAOTest extends TestCase {
     }
 
     /**
-     * The task "11" must exist on the robot; the result code is ignored.
+     * No task "11" exists on the robot, so the return code is non-zero.
      */
     public void testRun() {
         try {
             String taskName = "11";
             robotDAO.run(taskName);
             System.out.println("testStop " + taskName);
+            assertTrue(robotDAO.getReturnCode() != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -341,6 +357,7 @@ public class IBaseRobotDAOTest extends TestCase {
             String taskName = "11";
             robotDAO.stop(taskName);
             System.out.println("testStop " + taskName);
+            assertTrue(robotDAO.getReturnCode() != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -357,6 +374,7 @@ public class IBaseRobotDAOTest extends TestCase {
             String config = robotDAO.downloadConfig();
             Integer b = robotDAO.add(config);
             System.out.println("testAdd " + b);
+            assertTrue(b != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -370,6 +388,7 @@ public class IBaseRobotDAOTest extends TestCase {
             String config = robotDAO.downloadConfig();
             Integer b = robotDAO.edit(oldTaskName, config);
             System.out.println("testEdit " + b);
+            assertTrue(b != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -382,6 +401,7 @@ public class IBaseRobotDAOTest extends TestCase {
             String taskName = "taskName";
             Integer b = robotDAO.delete(taskName);
             System.out.println("testDelete " + b);
+            assertTrue(b != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -394,6 +414,7 @@ public class IBaseRobotDAOTest extends TestCase {
             // An empty watch format is sent on purpose to see how the robot answers.
             Integer bean = robotDAO.setWatchConfig("");
             System.out.println("testSetWatchConfig " + bean);
+            assertEquals(0, bean.intValue());
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -406,6 +427,7 @@ public class IBaseRobotDAOTest extends TestCase {
             LogConfig logConfig = new LogConfig();
             Integer bean = robotDAO.setLogConfig(logConfig);
             System.out.println("testSetLogConfig " + bean);
+            assertEquals(0, bean.intValue());
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -419,6 +441,7 @@ public class IBaseRobotDAOTest extends TestCase {
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetLogNow " + bean[i]);
             }
+            assertEquals(0, bean.length % 2);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -434,6 +457,7 @@ public class IBaseRobotDAOTest extends TestCase {
             String content = "<a href=adasdsa>aaaaa</a>";
             Integer bean = robotDAO.checkRegex(regex, content);
             System.out.println("testCheckRegex " + bean);
+            assertEquals(0, bean.intValue());
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -446,6 +470,7 @@ public class IBaseRobotDAOTest extends TestCase {
             DbParams dbParams = new DbParams();
             Integer bean = robotDAO.checkBkserver(dbParams);
             System.out.println("testCheckBkserver " + bean);
+            assertTrue(bean != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -456,12 +481,13 @@ public class IBaseRobotDAOTest extends TestCase {
     public void testLoginFtp() {
         try {
             FtpConfig ftpConfig = new FtpConfig();
-            ftpConfig.setFtp_server("203.0.113.123");
+            ftpConfig.setFtp_server(System.getProperty("ftp.host", "127.0.0.1"));
             ftpConfig.setFtp_port(8080);
             ftpConfig.setFtp_user("demo");
             ftpConfig.setFtp_password("<ftp-password>");
             Integer bean = robotDAO.loginFtp(ftpConfig);
             System.out.println("testLoginFtp " + bean);
+            assertTrue(bean != 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -475,6 +501,7 @@ public class IBaseRobotDAOTest extends TestCase {
             String folder = "c:\\sdfsdfsfsdsdf\\1288123213";
             Integer bean = robotDAO.createFolder(folder);
             System.out.println("testCreateFolder " + bean);
+            assertEquals(0, bean.intValue());
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -486,6 +513,7 @@ public class IBaseRobotDAOTest extends TestCase {
         try {
             String bean = robotDAO.getServerTime();
             System.out.println("testGetServerTime " + bean);
+            assertTrue(Math.abs(Long.parseLong(bean) - System.currentTimeMillis() / 1000) < 60);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);
@@ -497,6 +525,7 @@ public class IBaseRobotDAOTest extends TestCase {
         try {
             String bean = robotDAO.getMachineCode();
             System.out.println("testGetServerMac " + bean);
+            assertTrue(bean.length() > 0);
             assertTrue(true);
         } catch (Exception e) {
             System.out.println(e);

@@ -3,19 +3,20 @@ package com.calbedor.cis4.gateway.helper;
 import com.calbedor.cis4.gateway.bean.AgentConfig;
 import com.calbedor.cis4.util.FileUtil;
 
+import java.io.File;
 import java.util.List;
 
 import junit.framework.TestCase;
 
 /**
- * These tests depend on a fixed local directory and on running in order. testObjectsToString
- * reuses the static catalogs from testStringToObjects and fails with a null list if run alone.
+ * Reads the sample src/test/resources/agent1.xml and writes under target/. testObjectsToString
+ * reuses the static catalogs from testStringToObjects, reading them first when it runs alone.
  */
 public class ConfigHelperTest extends TestCase {
 
-	private String robotdir = "D:\\TRS\\TRS Gateway4.0\\";
+	private String robotdir = "target" + File.separator;
 
-	private String filename = robotdir + "agent1.xml";
+	private String filename = "src/test/resources/agent1.xml";
 	private static List<AgentConfig> catalogs;
 
 	@Override
@@ -38,6 +39,7 @@ public class ConfigHelperTest extends TestCase {
 				System.out.println(agentConfig.getCreate_time() + " "
 						+ agentConfig.getTask_name());
 			}
+			assertEquals("订单同步", catalogs.get(0).getTask_name());
 			assertTrue(true);
 		} catch (Exception e) {
 			System.out.println(e);
@@ -46,6 +48,7 @@ public class ConfigHelperTest extends TestCase {
 	}
 
 	public void testObjectsToString() {
+		if (catalogs == null) testStringToObjects();
 		try {
 			for (int i = 0; i < catalogs.size(); i++) {
 				AgentConfig agentConfig = catalogs.get(i);
@@ -54,8 +57,9 @@ public class ConfigHelperTest extends TestCase {
 			}
 			System.out.println("----------************-------");
 			String content = ConfigHelper.objectsToString(catalogs);
-			FileUtil.writeFile(robotdir + "\\agent12.xml", content);
+			FileUtil.writeFile(robotdir + "agent12.xml", content);
 			System.out.println(content);
+			assertEquals(catalogs.size(), ConfigHelper.stringToObjects(content).size());
 			assertTrue(true);
 		} catch (Exception e) {
 			System.out.println(e);

@@ -16,7 +16,7 @@ public class IBaseConfigLogicTest extends TestBase {
 		try {
 			DbParams dbtype = new DbParams();
 			dbtype.setDbtype(0);
-			dbtype.setDbserver("203.0.113.10");
+			dbtype.setDbserver(System.getProperty("db.host", "127.0.0.1"));
 			dbtype.setDbport(8888);
 			dbtype.setDbuser("system");
 			dbtype.setDbpassword("<db-password>");
@@ -26,8 +26,7 @@ public class IBaseConfigLogicTest extends TestBase {
 			configLogic.setRobotConfig(robotConfig);
 			boolean bean = this.configLogic.checkBkserver(dbtype);
 			System.out.println("testCheckBkserver "+bean);
-			// Passes whatever checkBkserver returns; the test fails only if an exception is
-			// thrown.
+			assertFalse(bean);
 			assertTrue(true);
 			
 

@@ -27,7 +27,7 @@ public class TestBase extends TestCase{
 		//初始化机器人配置
 		this.robotConfig = new RobotConfig();
 		this.robotConfig.setRobotvalue(4000);
-		this.robotConfig.setRobothost("203.0.113.20");
+		this.robotConfig.setRobothost(System.getProperty("robot.host", "127.0.0.1"));
 		this.robotConfig.setRobotport(8004);
 		this.robotConfig.setCharset("GBK");
 		
@@ -43,10 +43,9 @@ public class TestBase extends TestCase{
 	private String[] getPathsp() throws Exception{
 		try{
 			
-			// These two entries use backslashes and resolve only on Windows-style paths.
 			String[] spring_configs={ folder+"robotConfigs.xml",
-					folder+"xml\\logicContext.xml",
-					folder+"xml\\daoContext.xml",
+					folder+"xml"+ConstUtil.DIR_SEPERATOR+"logicContext.xml",
+					folder+"xml"+ConstUtil.DIR_SEPERATOR+"daoContext.xml",
 					
 			};
 			
