@@ -25,7 +25,7 @@ public class IBaseRobotDAOTest extends TestCase {
      * WEB-INF under the execution path; the Spring XML files are resolved from here, so tests must
      * run from the project root.
      */
-    private String webfolder = ConstUtil.EXECUTE_PATH
+    private String webfolder = "file:" + ConstUtil.EXECUTE_PATH
             + ConstUtil.DIR_SEPERATOR + "WebRoot"
             + ConstUtil.DIR_SEPERATOR + "WEB-INF" + ConstUtil.DIR_SEPERATOR;
 

@@ -14,7 +14,7 @@ public class TestBase extends TestCase{
 	 * Resolves WEB-INF under the execute path, so tests must run from the project root that holds
 	 * WebRoot.
 	 */
-	private String folder=ConstUtil.EXECUTE_PATH+ ConstUtil.DIR_SEPERATOR +"WebRoot"+ConstUtil.DIR_SEPERATOR+"WEB-INF"+ConstUtil.DIR_SEPERATOR;
+	private String folder="file:"+ConstUtil.EXECUTE_PATH+ ConstUtil.DIR_SEPERATOR +"WebRoot"+ConstUtil.DIR_SEPERATOR+"WEB-INF"+ConstUtil.DIR_SEPERATOR;
 	public IConfigLogic configLogic;
 	protected RobotConfig robotConfig;
 	public TestBase() {
