@@ -1,0 +1,1 @@
+<%@ include file="mission_List.jsp"%>
