@@ -1,0 +1,88 @@
+package com.calbedor.cis4.gateway.view;
+
+import static org.junit.Assert.*;
+
+import com.calbedor.cis4.bean.SysUser;
+import com.calbedor.cis4.bean.User;
+import com.calbedor.cis4.gateway.logic.ISysUserLogic;
+import com.calbedor.cis4.timer.task.UserStatusData;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.web.servlet.ModelAndView;
+
+public class LoginTest extends WebTestBase {
+	private static final String PASSWORD = "admin888";
+
+	private static MockHttpSession withCode() {
+		MockHttpSession session = new MockHttpSession();
+		session.setAttribute("rand", "1234");
+		return session;
+	}
+
+	private static Map<String, Object> fail(MockHttpSession session, String... params) throws Exception {
+		ModelAndView mv = handle("/login.do", request("POST", session, params));
+		assertEquals("login", mv.getViewName());
+		return mv.getModel();
+	}
+
+	/** 登录成功时返回新会话中的在线用户 */
+	private static User succeed(MockHttpServletRequest request) throws Exception {
+		assertEquals("redirect:platform_Index.do", handle("/login.do", request).getViewName());
+		User user = UserStatusData.getPlatformUsers().get(request.getSession().getId());
+		assertSame(user, request.getSession().getAttribute("user"));
+		return user;
+	}
+
+	@After
+	public void signOff() {
+		UserStatusData.removeUserByUserid("admin");
+	}
+
+	@Test
+	public void failuresKeepWhatWasTyped() throws Exception {
+		Map<String, Object> model = fail(withCode(), "userid", "admin", "password", PASSWORD, "validatecode", "9999");
+		assertEquals("验证码错误，请重新输入！", model.get("failureShow"));
+		assertEquals("9999", model.get("validatecode"));
+		assertEquals("0", fail(withCode(), "userid", "nobody", "password", "x", "validatecode", "1234").get("errortype"));
+		model = fail(withCode(), "userid", "admin", "password", "wrong", "validatecode", "1234");
+		assertEquals("1", model.get("errortype"));
+		assertEquals("wrong", model.get("password"));
+		assertTrue(UserStatusData.getPlatformUsers().isEmpty());
+	}
+
+	@Test
+	public void successRegistersUserOnline() throws Exception {
+		MockHttpSession old = withCode();
+		MockHttpServletRequest request = request("POST", old, "userid", "admin", "password", PASSWORD, "validatecode", "1234");
+		User user = succeed(request);
+		assertEquals("admin", user.getSysuser().getUserid());
+		assertEquals("127.0.0.1", user.getUserip());
+		assertTrue(old.isInvalid());
+	}
+
+	@Test
+	public void singleLoginRefusedThenSignedOff() throws Exception {
+		SysUser admin = ((ISysUserLogic) bean("sysUserLogic")).getSysUser("admin");
+		admin.setSinglelogin(true);
+		try {
+			String[] login = { "userid", "admin", "password", PASSWORD, "validatecode", "1234", "signoffuser", "false" };
+			MockHttpServletRequest first = request("POST", withCode(), login);
+			String firstId = succeed(first).getSessionid();
+			MockHttpSession second = withCode();
+			Map<String, Object> model = fail(second, login);
+			assertEquals(Boolean.TRUE, model.get("userLogined"));
+			assertEquals("127.0.0.1", model.get("ip"));
+			// 确认注销：不再输入验证码
+			succeed(request("POST", second, "userid", "admin", "password", PASSWORD, "signoffuser", "true"));
+			assertFalse(UserStatusData.getPlatformUsers().containsKey(firstId));
+			assertEquals(1, UserStatusData.getPlatformUsers().size());
+		} finally {
+			admin.setSinglelogin(false);
+		}
+	}
+}
