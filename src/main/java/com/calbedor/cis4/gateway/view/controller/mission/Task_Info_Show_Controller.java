@@ -64,7 +64,7 @@ public class Task_Info_Show_Controller extends Simple_Form_Controller {
 				// The stored copy is read before any change so a failed edit can be put back; if
 				// the lookup fails, ac stays null and no rollback is tried.
 				try {
-					ac = configLogic.get(agentConfig.getTask_name());
+					ac = configLogic.get(oldName);
 				} catch (Exception e2) {
 					ac=null;
 				}
@@ -95,7 +95,7 @@ public class Task_Info_Show_Controller extends Simple_Form_Controller {
 			}else{//其他类型的任务
 				AgentConfig ac;
 				try {
-					ac = configLogic.get(agentConfig.getTask_name());
+					ac = configLogic.get(oldName);
 				} catch (Exception e2) {
 					ac=null;
 				}
