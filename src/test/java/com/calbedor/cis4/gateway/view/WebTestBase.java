@@ -69,6 +69,12 @@ public abstract class WebTestBase {
 		return ((Controller) bean(url)).handleRequest(request, new MockHttpServletResponse());
 	}
 
+	/** 如调度器般走一步表单（SimpleFormController）：GET 显示表单，再以同样的参数 POST，返回 POST 的结果 */
+	protected static ModelAndView form(String url, MockHttpSession session, String... params) throws Exception {
+		handle(url, request("GET", session, params));
+		return handle(url, request("POST", session, params));
+	}
+
 	/** 加一台扩展服务器（写入 serverExtend.xml） */
 	protected static RobotConfig addRobot(String name, String host, int port, String machineCode) {
 		RobotConfig rc = new RobotConfig();
