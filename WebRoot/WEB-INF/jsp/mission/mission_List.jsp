@@ -28,7 +28,7 @@ window.onload = function() { DwrUtil.dwr_getMissionList('${robotid}', ${empty rd
 <c:if test="${not empty rdb_type && not empty trs_policy}">
 	<a href="${rdb_type == 0 ? 'aimDB_Conn_Set' : 'sourceDB_Conn'}.do?rdb_type=${rdb_type}&trs_policy=${trs_policy}">新建任务</a>
 </c:if>
-<a href="mission_Upload.do">导入任务</a>
+<a href="mission_Upload.do">导入任务</a> <a href="mission_Download.do">导出全部</a>
 <table border="1" cellspacing="0">
 <thead><tr><th>任务名</th><th>类型</th><th>来源</th><th>目标</th><th>更新方式</th><th>运行计划</th><th>状态</th><th>运行次数</th><th>下次运行</th><th>操作</th></tr></thead>
 <tbody id="tasks"></tbody>
