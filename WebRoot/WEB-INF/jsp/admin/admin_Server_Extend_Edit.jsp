@@ -15,7 +15,7 @@ function check(f) {
 }
 </script></head><body>
 <h3>${empty robotConfig.robotid ? '新建' : '编辑'}扩展服务器</h3>
-<form method="post" onsubmit="return check(this)">
+<form method="post" action="admin_Server_Extend_Edit.do" onsubmit="return check(this)">
 <input type="hidden" name="robotid" value="${robotConfig.robotid}">
 名称 <input name="servername" value="<c:out value='${robotConfig.servername}' />"><br>
 地址 <input name="robothost" value="<c:out value='${robotConfig.robothost}' />"><br>
