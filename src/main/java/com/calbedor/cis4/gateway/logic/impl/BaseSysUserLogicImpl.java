@@ -56,11 +56,10 @@ public class BaseSysUserLogicImpl implements IBaseSysUserLogic {
 		if(count>0){
 			int istart = (curPageCode-1)*numPerPage;
 			// Example: 20 rows, 10 per page, page 3 gives istart 20, ppp 2, and page 2 (indexes 10
-			// to 19) is returned instead.
+			// to 19) is returned instead; 21 rows give page 3, the last one.
 			if(istart>=count){//如果刚好数据是一页数据，所以当前最后一页为空，则前翻一页
-				// A zero numPerPage throws ArithmeticException here; ppp is floored to 1 so fewer
-				// rows than one page still show page 1.
-				int ppp = count/numPerPage;
+				// A zero numPerPage throws ArithmeticException here.
+				int ppp = (count+numPerPage-1)/numPerPage;
 				log.info("查询最后一页数据为空，自动往前翻"+ppp+"页！");
 				if(ppp==0)
 					ppp = 1;
