@@ -18,10 +18,10 @@ function load(fn) {
 function chk() {
 	DwrUtil.dwr_checkBkserver.apply(DwrUtil, conn().concat(v('db'), function(ok) { alert(ok ? '检查通过' : '检查未通过'); }));
 }
-function list(p) { frames.servers.location = 'aimDB_Conn_Set_Content.do?' + p + '&viewName=' + encodeURIComponent(v('db')) + q(); }
+function nodes(p) { frames.servers.location = 'aimDB_Conn_Set_Content.do?' + p + '&viewName=' + encodeURIComponent(v('db')) + q(); }
 function add(backup) {
 	var n = frames.servers.document.querySelector('input[name=which_node]:checked');
-	list('isAdd=1' + (backup ? '&isbackup=1' : '') + (n ? '&which_node=' + n.value : ''));
+	nodes('isAdd=1' + (backup ? '&isbackup=1' : '') + (n ? '&which_node=' + n.value : ''));
 }
 function newDb() {
 	open('aimDB_Conn_Set_NewTRSDB.do?server=' + e('trs_server') + '&port=' + e('trs_port') + '&user=' + e('trs_username') + '&password=' + e('trs_password'), 'newdb');
@@ -56,7 +56,7 @@ function check(f) {
 <input type="button" value="检查" onclick="chk()">
 <input type="button" value="添加" onclick="add(0)">
 <input type="button" value="添加为所选节点的备份" onclick="add(1)">
-<input type="button" value="取虚拟视图的服务器" onclick="list('isAdd=2')">
+<input type="button" value="取虚拟视图的服务器" onclick="nodes('isAdd=2')">
 <input type="button" value="新建数据库" onclick="newDb()"><br>
 <iframe name="servers" src="aimDB_Conn_Set_Content.do" width="100%" height="220"></iframe><br>
 <c:if test="${sessionScope.dbtype != '0'}"><input type="submit" name="preView" value="上一步"></c:if>

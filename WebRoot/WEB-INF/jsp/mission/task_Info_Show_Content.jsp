@@ -4,7 +4,7 @@
 <h3>任务【<c:out value="${a.task_name}" />】</h3>
 <table border="1" cellspacing="0">
 <tr><td>源数据库类型</td><td>${['TRS', 'SQL Server', 'Oracle', 'DB2', 'Sybase', 'MySQL'][r.rdb_type]}</td></tr>
-<tr><td>目标</td><td>${a.trsConfig.trs_policy == 1 ? 'TRS 数据库' : '文件'}</td></tr>
+<tr><td>目标</td><td>${a.trsConfig.trs_policy == 1 || r.rdb_type == 0 ? 'TRS 数据库' : '文件'}</td></tr>
 <c:if test="${r.rdb_type != 0}">
 <tr><td>源数据库</td><td><c:out value="${r.rdb_username}@${r.rdb_server} ${r.rdb_database}" /></td></tr>
 <tr><td>源表/视图</td><td><c:out value="${r.rdb_view ? r.rdb_vname : r.rdb_table}" /></td></tr>
