@@ -1,11 +1,11 @@
 package com.calbedor.cis4.bean;
 
 /**
- * 系统运行参数：Web 根目录与会话超时，启动时由 InitServlet 记录
+ * 系统运行参数：Web 根目录（启动时由 InitServlet 记录）与会话超时
  */
 public class SysApplication {
 	private static String systemExecuteFolder;
-	private static int sessionMaxInactiveInterval = 1800;
+	private static final int SESSION_MAX_INACTIVE_INTERVAL = 1800;
 
 	public static String getSystemExecuteFolder() {
 		return systemExecuteFolder;
@@ -17,10 +17,6 @@ public class SysApplication {
 
 	/** 会话超时（秒） */
 	public static int getSessionMaxInactiveInterval() {
-		return sessionMaxInactiveInterval;
-	}
-
-	public static void setSessionMaxInactiveInterval(int seconds) {
-		sessionMaxInactiveInterval = seconds;
+		return SESSION_MAX_INACTIVE_INTERVAL;
 	}
 }

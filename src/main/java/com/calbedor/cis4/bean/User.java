@@ -54,10 +54,6 @@ public class User implements Serializable {
 		return lastaccessedtime;
 	}
 
-	public int getMaxinactiveinterval() {
-		return maxinactiveinterval;
-	}
-
 	public void setMaxinactiveinterval(int maxinactiveinterval) {
 		this.maxinactiveinterval = maxinactiveinterval;
 	}

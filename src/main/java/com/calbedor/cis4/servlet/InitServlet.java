@@ -6,7 +6,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 
 /**
- * 启动时记录 Web 根目录（去掉末尾的分隔符）与会话超时
+ * 启动时记录 Web 根目录（去掉末尾的分隔符）
  */
 public class InitServlet extends HttpServlet {
 
@@ -18,9 +18,5 @@ public class InitServlet extends HttpServlet {
 			root = root.substring(0, root.length() - 1);
 		}
 		SysApplication.setSystemExecuteFolder(root);
-		String timeout = getInitParameter("sessionTimeout");
-		if (timeout != null) {
-			SysApplication.setSessionMaxInactiveInterval(Integer.parseInt(timeout));
-		}
 	}
 }
