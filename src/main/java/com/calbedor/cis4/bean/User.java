@@ -54,6 +54,10 @@ public class User implements Serializable {
 		return lastaccessedtime;
 	}
 
+	public void setLastaccessedtime(long lastaccessedtime) {
+		this.lastaccessedtime = lastaccessedtime;
+	}
+
 	public void setMaxinactiveinterval(int maxinactiveinterval) {
 		this.maxinactiveinterval = maxinactiveinterval;
 	}

@@ -2,15 +2,15 @@ package com.calbedor.cis4.timer.task;
 
 import com.calbedor.cis4.bean.User;
 
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 在线用户登记：会话 id → 登录用户
+ * 在线用户登记：会话 id → 登录用户（遍历时可移除，如登录时注销同一用户的其他会话）
  */
 public class UserStatusData {
-	private static final Map<String, User> platformUsers = new Hashtable<String, User>();
+	private static final Map<String, User> platformUsers = new ConcurrentHashMap<String, User>();
 
 	public static Map<String, User> getPlatformUsers() {
 		return platformUsers;
@@ -26,11 +26,9 @@ public class UserStatusData {
 
 	/** 移除该用户的所有登录 */
 	public static void removeUserByUserid(String userid) {
-		synchronized (platformUsers) {
-			for (Iterator<User> it = platformUsers.values().iterator(); it.hasNext();) {
-				if (it.next().getSysuser().getUserid().equals(userid)) {
-					it.remove();
-				}
+		for (Iterator<User> it = platformUsers.values().iterator(); it.hasNext();) {
+			if (it.next().getSysuser().getUserid().equals(userid)) {
+				it.remove();
 			}
 		}
 	}

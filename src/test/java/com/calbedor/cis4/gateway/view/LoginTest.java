@@ -5,13 +5,18 @@ import static org.junit.Assert.*;
 import com.calbedor.cis4.bean.SysUser;
 import com.calbedor.cis4.bean.User;
 import com.calbedor.cis4.gateway.logic.ISysUserLogic;
+import com.calbedor.cis4.servlet.LoginFilter;
 import com.calbedor.cis4.timer.task.UserStatusData;
 
 import java.util.Map;
 
+import javax.servlet.http.HttpSessionEvent;
+
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.servlet.ModelAndView;
 
@@ -36,6 +41,17 @@ public class LoginTest extends WebTestBase {
 		User user = UserStatusData.getPlatformUsers().get(request.getSession().getId());
 		assertSame(user, request.getSession().getAttribute("user"));
 		return user;
+	}
+
+	/** 请求经登录过滤器是否放行；拦下时应答在整个窗口转到登录页 */
+	private static boolean passes(MockHttpSession session, String path) throws Exception {
+		MockHttpServletRequest request = request("GET", session);
+		request.setServletPath(path);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		MockFilterChain chain = new MockFilterChain();
+		new LoginFilter().doFilter(request, response, chain);
+		assertEquals(chain.getRequest() == null, response.getContentAsString().contains("top.location.href = '/'"));
+		return chain.getRequest() != null;
 	}
 
 	@After
@@ -68,11 +84,12 @@ public class LoginTest extends WebTestBase {
 	@Test
 	public void singleLoginRefusedThenSignedOff() throws Exception {
 		SysUser admin = ((ISysUserLogic) bean("sysUserLogic")).getSysUser("admin");
-		admin.setSinglelogin(true);
 		try {
+			// 单点登录前已有的两次登录，注销时都要移除
 			String[] login = { "userid", "admin", "password", PASSWORD, "validatecode", "1234", "signoffuser", "false" };
-			MockHttpServletRequest first = request("POST", withCode(), login);
-			String firstId = succeed(first).getSessionid();
+			String otherId = succeed(request("POST", withCode(), login)).getSessionid();
+			String firstId = succeed(request("POST", withCode(), login)).getSessionid();
+			admin.setSinglelogin(true);
 			MockHttpSession second = withCode();
 			Map<String, Object> model = fail(second, login);
 			assertEquals(Boolean.TRUE, model.get("userLogined"));
@@ -80,9 +97,28 @@ public class LoginTest extends WebTestBase {
 			// 确认注销：不再输入验证码
 			succeed(request("POST", second, "userid", "admin", "password", PASSWORD, "signoffuser", "true"));
 			assertFalse(UserStatusData.getPlatformUsers().containsKey(firstId));
+			assertFalse(UserStatusData.getPlatformUsers().containsKey(otherId));
 			assertEquals(1, UserStatusData.getPlatformUsers().size());
 		} finally {
 			admin.setSinglelogin(false);
 		}
+	}
+
+	@Test
+	public void filterLetsOnlyRegisteredSessionsIn() throws Exception {
+		assertTrue(passes(null, "/image.jsp"));
+		assertFalse(passes(new MockHttpSession(), "/user_SysUser_List.do"));
+		MockHttpServletRequest login = request("POST", withCode(), "userid", "admin", "password", PASSWORD, "validatecode", "1234");
+		User user = succeed(login);
+		MockHttpSession session = (MockHttpSession) login.getSession();
+		Thread.sleep(10);
+		assertTrue(passes(session, "/user_SysUser_List.do"));
+		assertTrue(user.getLastaccessedtime() > user.getCreationtime());
+		handle("/user_Online_Reject.do", request("POST", null, "sessionids", "," + session.getId(), "userids", ",admin"));
+		assertFalse(passes(session, "/user_SysUser_List.do"));
+		// 会话结束时离开在线列表
+		String id = succeed(request("POST", withCode(), "userid", "admin", "password", PASSWORD, "validatecode", "1234")).getSessionid();
+		new LoginFilter().sessionDestroyed(new HttpSessionEvent(new MockHttpSession(null, id)));
+		assertTrue(UserStatusData.getPlatformUsers().isEmpty());
 	}
 }
