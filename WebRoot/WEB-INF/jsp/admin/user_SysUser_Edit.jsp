@@ -17,6 +17,8 @@ function check(f) {
 邮件 <input name="email" value="<c:out value='${sysUser.email}' />"><br>
 电话 <input name="telephone" value="<c:out value='${sysUser.telephone}' />"><br>
 每页条数 <input name="numperpage" value="${sysUser.numperpage}"><br>
+<label><input type="checkbox" name="singlelogin" value="true" ${sysUser.singlelogin ? 'checked' : ''}> 单点登录</label>
+<input type="hidden" name="_singlelogin" value="on"><br>
 <input type="submit" value="保存"> <a href="user_SysUser_List.do">返回</a>
 </form>
 </body></html>

@@ -93,7 +93,9 @@ public class UserTest extends WebTestBase {
 		assertEquals(Boolean.TRUE, form.getAttribute("isnewuser"));
 		assertEquals("admin", form.getAttribute("userNames"));
 		assertEquals("redirect:user_SysUser_List.do", handle(EDIT, request("POST", session, "userid", "ut_new",
-				"username", "新用户", "password", "pw1", "email", "n@x", "telephone", "1", "numperpage", "10")).getViewName());
+				"username", "新用户", "password", "pw1", "email", "n@x", "telephone", "1", "numperpage", "10",
+				"singlelogin", "true", "_singlelogin", "on")).getViewName());
+		assertTrue(logic().getSysUser("ut_new").getSinglelogin());
 		String hash = logic().getSysUser("ut_new").getPassword();
 		assertTrue(PasswordUtil.check(hash, "pw1"));
 
@@ -103,8 +105,9 @@ public class UserTest extends WebTestBase {
 		assertEquals("admin,ut_new", form.getAttribute("userNames"));
 		assertEquals(hash, ((SysUser) mv.getModel().get("sysUser")).getPassword());
 		handle(EDIT, request("POST", session, "userid", "ut_new", "username", "改名", "password", STARS,
-				"oldpassword", hash, "email", "", "telephone", "", "numperpage", "20"));
+				"oldpassword", hash, "email", "", "telephone", "", "numperpage", "20", "_singlelogin", "on"));
 		SysUser saved = logic().getSysUser("ut_new");
+		assertFalse(saved.getSinglelogin());
 		assertEquals("改名", saved.getUsername());
 		assertEquals(20, saved.getNumperpage().intValue());
 		assertEquals(hash, saved.getPassword());

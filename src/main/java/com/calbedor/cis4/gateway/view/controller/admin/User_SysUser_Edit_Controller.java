@@ -97,6 +97,7 @@ public class User_SysUser_Edit_Controller extends SimpleFormController {
 		po.setEmail(vo.getEmail());
 		po.setTelephone(vo.getTelephone());
 		po.setNumperpage(vo.getNumperpage());
+		po.setSinglelogin(vo.getSinglelogin());
 
 		sysUserLogic.saveOrUpdate(po);
 
