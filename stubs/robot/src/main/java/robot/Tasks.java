@@ -110,8 +110,9 @@ class Tasks {
 		}
 	}
 
+	/** 一行日志：时间（到毫秒）与四个空格共 27 个字符，其后为内容，如控制台的 getLogNow 所读 */
 	private void log(int level, String line) {
-		String l = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "    " + line;
+		String l = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()) + "    " + line;
 		System.out.println(l);
 		log.add(new String[] { String.valueOf(level), l });
 		if (log.size() > 200) {

@@ -137,7 +137,9 @@ public class TaskOperationTest extends WebTestBase {
 		handle("/mission_Run_Log_List.do", request("GET", session, "taskName", name, "runtag", "0"));
 		assertEquals(0, listed(name).getStatus());
 		log = dwr.dwr_getNowLog(rc.getRobotid(), name, -1, -1);
-		assertTrue(log.get(log.size() - 1).getContent().contains("已停止"));
+		// 机器人的日志行以到毫秒的时间开头，页面的时间列到秒
+		assertEquals("结束执行任务 [" + name + "]    任务已停止，共运行1次", log.get(log.size() - 1).getContent());
+		assertTrue(log.get(0).getRun_time().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
