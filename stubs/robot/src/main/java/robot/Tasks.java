@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,11 +56,38 @@ class Tasks {
 		return n == null ? "" : n;
 	}
 
-	/** 下次运行时间：有运行间隔（run_interval 秒）时为现在加间隔，否则 0 */
+	private static int num(Element r, String tag) {
+		String v = r.elementTextTrim(tag);
+		return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+	}
+
+	/**
+	 * 下次运行时间（秒）：间隔运行（run_policy 1）为现在加 run_interval 秒；每天（2）为现在之后的第一个
+	 * run_date_time（零点后的秒数）；每周（3）为现在之后第一个星期 run_weekday（0 为星期日，同运行计划页）
+	 * 的 run_week_time 秒；手动（0）为 0
+	 */
 	private static long next(Element r) {
-		String i = r.elementTextTrim("run_interval");
-		long interval = i == null || i.isEmpty() ? 0 : Long.parseLong(i);
-		return interval > 0 ? System.currentTimeMillis() / 1000 + interval : 0;
+		long now = System.currentTimeMillis() / 1000;
+		int policy = num(r, "run_policy");
+		if (policy == 1) {
+			return now + num(r, "run_interval");
+		}
+		if (policy != 2 && policy != 3) {
+			return 0;
+		}
+		int time = num(r, policy == 2 ? "run_date_time" : "run_week_time");
+		Calendar c = Calendar.getInstance();
+		if (policy == 3) {
+			c.add(Calendar.DAY_OF_MONTH, (num(r, "run_weekday") + Calendar.SUNDAY - c.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+		}
+		c.set(Calendar.HOUR_OF_DAY, time / 3600);
+		c.set(Calendar.MINUTE, time / 60 % 60);
+		c.set(Calendar.SECOND, time % 60);
+		c.set(Calendar.MILLISECOND, 0);
+		if (c.getTimeInMillis() / 1000 <= now) {
+			c.add(Calendar.DAY_OF_MONTH, policy == 2 ? 1 : 7);
+		}
+		return c.getTimeInMillis() / 1000;
 	}
 
 	private Element find(String n) {

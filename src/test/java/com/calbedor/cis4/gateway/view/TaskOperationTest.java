@@ -18,6 +18,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -231,6 +236,13 @@ public class TaskOperationTest extends WebTestBase {
 		long time = dwr.dwr_getServerTime(rc.getRobotid()).getTime();
 		assertEquals(0, time % 1000);
 		assertTrue(Math.abs(time - System.currentTimeMillis()) < 5000);
+
+		// 每周：星期五（页面 0 为星期日）10:20:30，任务列表的下次运行为其后第一个
+		handle("/task_Run_Plan.do", request("POST", session, "isshowtab", "1", "taskName", name, "run_policy", "3",
+				"run_weekday", "5", "weekH", "10", "weekM", "20", "weekS", "30"));
+		LocalDateTime fri = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY)).atTime(10, 20, 30);
+		fri = fri.isAfter(LocalDateTime.now()) ? fri : fri.plusWeeks(1);
+		assertEquals(fri.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), listed(name).getNext_run_time_format());
 	}
 
 	@Test
