@@ -22,5 +22,5 @@ if ! tcp -e 'SELECT 1' >/dev/null 2>&1; then
 		GRANT ALL ON *.* TO root@'127.0.0.1' WITH GRANT OPTION"
 	tcp -e 'SELECT 1' >/dev/null
 fi
-[ -n "$(tcp -N -e "SELECT 1 FROM information_schema.VIEWS WHERE TABLE_SCHEMA='gw_trs' AND TABLE_NAME='v_article'")" ] \
+[ -n "$(tcp -N -e "SELECT 1 FROM information_schema.VIEWS WHERE TABLE_SCHEMA='gw_trs' AND TABLE_NAME='v_article_all'")" ] \
 	|| tcp < sample.sql

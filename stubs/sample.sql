@@ -1,9 +1,11 @@
 -- Sample data for the stand-in robot (stubs/robot, a stand-in for the real collection server) and the
--- console's tests; stubs/mariadb.sh loads it when gw_trs.v_article (the last object here) is absent.
+-- console's tests; stubs/mariadb.sh loads it when gw_trs.v_article_all (the last object here) is absent.
+-- Every statement can run again over data loaded before.
 -- gw_source: a source database (type 5, MySQL) with two tables, customer (primary key id) and orders
 --   (no key), and the view v_customer_orders over both.
 -- gw_trs: a database playing a full-text server user (type 0) with the table article (its full-text
---   database gw_trs.article) and the view v_article over it (a view / virtual view).
+--   database gw_trs.article), the view v_article over it (a view / virtual view) and the view v_article_all
+--   over v_article (a virtual view whose back-end server is itself a virtual view: a cluster).
 SET NAMES utf8mb4;
 CREATE DATABASE IF NOT EXISTS gw_source DEFAULT CHARACTER SET utf8mb4;
 CREATE TABLE IF NOT EXISTS gw_source.customer (
@@ -41,3 +43,4 @@ INSERT INTO gw_trs.article VALUES
 	('采集网关说明', '王工', '2024-04-01', '任务从关系数据库取数据，装入全文库。'),
 	('Release notes', 'Li', '2024-05-02', 'Collection tasks run on the robot.');
 CREATE OR REPLACE VIEW gw_trs.v_article AS SELECT title, author, pub_date FROM gw_trs.article;
+CREATE OR REPLACE VIEW gw_trs.v_article_all AS SELECT title, author, pub_date FROM gw_trs.v_article;

@@ -2,7 +2,7 @@
  * Stand-in for the real robot (a collection server), used to run and test the console.
  * 替身机器人的数据库命令，经 JDBC 在真实的 MariaDB 上执行（端口 0 即 3306）。类型 5（MySQL）即 MariaDB
  * 本身；类型 0 扮演全文检索服务器：其用户是 MariaDB 的库，其数据库是表（owner.name），其视图与虚拟视图
- * 是 MariaDB 的视图，虚拟视图的后台服务器是视图的基表。类型 1 到 4 没有在此注册。
+ * 是 MariaDB 的视图，虚拟视图的后台服务器是视图的基表（基表本身是视图时为集群）。类型 1 到 4 没有在此注册。
  * 连接参数依次为：类型、服务器、端口、用户、密码、客户端字符集（未用）。
  */
 package robot;
@@ -119,7 +119,7 @@ class Db {
 			String obj = cmd == 211 ? db : arg(a, cmd == 206 ? 8 : 7);
 			p = split(obj.isEmpty() ? db : obj, db);
 			if (cmd == 205 || cmd == 211) {
-				sql = "SELECT CONCAT(t.TABLE_SCHEMA,'.',t.TABLE_NAME),t.TABLE_TYPE='VIEW'" + BASE + " ORDER BY 1";
+				sql = "SELECT CONCAT(t.TABLE_SCHEMA,'.',t.TABLE_NAME),IF(t.TABLE_TYPE='VIEW',2,0)" + BASE + " ORDER BY 1";
 			} else {
 				p = new String[] { p[0], p[1], p[0], p[1] };
 				sql = COLUMNS;
@@ -137,7 +137,7 @@ class Db {
 									len, r.getBoolean(5) ? "1" : "0", "0", "0", trs == 1 ? "1" : "0",
 									t.matches(".*(text|blob)") ? "1" : "0", "1", name, "" + trs, "0", ""));
 				} else if (cmd == 211) {
-					// 节点号、机器号、服务器、端口、数据库、视图标志
+					// 节点号、机器号、服务器、端口、数据库、视图标志（基表本身是视图时为 2，集群模式，可展开）
 					out.addAll(list("0", "" + (rows + 1), arg(a, 1), port(a), r.getString(1), r.getString(2)));
 				} else {
 					out.add(r.getString(1));

@@ -125,6 +125,12 @@ public class WizardTargetTest extends WebTestBase {
 				"127.0.0.1", "trs_port", "3306", "trs_username", "root", "trs_password", ""));
 		assertEquals("1 gw_trs.v_article 0,0", task().getMachine_type() + " " + task().getVirtual_view().getTrs_database()
 				+ " " + task().getMachine_list().get(0).getGroup_name());
+		// 后台服务器本身是虚拟视图：集群（页面可展开），展开时以集群用户取其后台服务器，插在其后
+		assertEquals("0,1 gw_trs.v_article;", machines("isAdd", "2", "viewName", "gw_trs.v_article_all", "trs_server",
+				"127.0.0.1", "trs_port", "3306", "trs_username", "root", "trs_password", ""));
+		assertEquals(2, task().getMachine_list().get(0).getMachine_view());
+		assertEquals("0,1 gw_trs.v_article;0,1 gw_trs.article;", machines("isAdd", "4", "nodeId", "0", "machineId", "1",
+				"clusterusername", "root", "clusterpassword", ""));
 		// 页面经 DWR 取的列表以系统日志结尾
 		DwrUtil dwr = bean("dwrUtil");
 		String id = (String) session.getAttribute("robotid");
