@@ -1,8 +1,16 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%><%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
-<html><head><title>我的信息</title></head><body>
+<html><head><title>我的信息</title>
+<script>
+function check(f) {
+	if (!/^\d+$/.test(f.numperpage.value)) {
+		alert('每页条数须为数字'); return false;
+	}
+	return true;
+}
+</script></head><body>
 <h3>我的信息</h3>
 <c:set var="ro" value="${ifedit ? '' : 'readonly'}" />
-<form method="post">
+<form method="post" onsubmit="return check(this)">
 用户名 <c:out value="${sysUser.userid}" /><br>
 姓名 <input name="username" value="<c:out value='${sysUser.username}' />" ${ro}><br>
 邮件 <input name="email" value="<c:out value='${sysUser.email}' />" ${ro}><br>

@@ -5,6 +5,9 @@ function check(f) {
 	if ('${isnewuser}' == 'true' && (!f.userid.value || ',${userNames},'.indexOf(',' + f.userid.value + ',') >= 0)) {
 		alert('用户名为空或已存在'); return false;
 	}
+	if (!/^\d+$/.test(f.numperpage.value)) {
+		alert('每页条数须为数字'); return false;
+	}
 	return true;
 }
 </script></head><body>

@@ -1,7 +1,17 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8"%><%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt"%>
-<html><head><title>日志参数</title></head><body>
+<html><head><title>日志参数</title>
+<script>
+function check(f) {
+	for (var i = 0; i < f.elements.length; i++) {
+		if (f.elements[i].type == 'text' && !/^\d+$/.test(f.elements[i].value)) {
+			alert('日志参数须为数字'); return false;
+		}
+	}
+	return true;
+}
+</script></head><body>
 <h3>修改日志参数</h3>
-<form method="post">
+<form method="post" onsubmit="return check(this)">
 日志大小（MB） <input name="log_size" value="<fmt:formatNumber value='${logConfig.log_size / 1048576}' maxFractionDigits='0' groupingUsed='false' />"><br>
 备份间隔 <input name="bak_span" value="${logConfig.bak_span}"><br>
 备份文件数 <input name="bak_count" value="${logConfig.bak_count}"><br>
