@@ -80,7 +80,8 @@ public class WizardFlowTest extends WebTestBase {
 	}
 
 	/**
-	 * 一行一步：URL 与提交的字段，字段名 "+" 的值为提交前取的页内部分（GET）；以 ~ 开头的为弹出页，提交回到自身。
+	 * 一行一步：URL 与提交的字段，字段名 "+" 的值为提交前取的页内部分（GET）；以 ~ 开头的为弹出页，提交回到自身
+	 * （如浏览器般再取一次）或关窗。
 	 * 其余步骤的提交须转向下一步，最后一步转向任务列表。
 	 */
 	private static void walk(MockHttpSession s, String[][] steps) throws Exception {
@@ -101,8 +102,12 @@ public class WizardFlowTest extends WebTestBase {
 				next = steps[k][0].startsWith("~") ? next : steps[k][0].split("\\?")[0];
 			}
 			url = url.split("\\?")[0];
-			assertEquals(url, "redirect:" + (popup ? url : next),
-					call("POST", s, url, post.toArray(new String[0])).getViewName());
+			String view = call("POST", s, url, post.toArray(new String[0])).getViewName();
+			if (popup && view.equals("redirect:" + url)) {
+				call("GET", s, url);
+			} else {
+				assertEquals(url, popup ? "mission/task_Run_Plan_Close" : "redirect:" + next, view);
+			}
 		}
 	}
 
@@ -134,7 +139,8 @@ public class WizardFlowTest extends WebTestBase {
 					"charsetSet", "2", "rdb_charset", "2", "trs_charset", "1", "trs_prefix_set", "3", "trs_prefix", "p_" }
 					: new String[] { "task_UpdateMode_Set.do", "rdbConfig.rdb_policy", "1", "rdbConfig.rdb_all_type", "0" });
 			l.add(new String[] { "~aimDB_Synchronize_Mode_Ftp_Conn.do", "ftpConfig.ftp_server", "127.0.0.1",
-					"ftpConfig.ftp_port", "21", "ftpConfig.ftp_user", "gw", "ftpConfig.ftp_password", "pw" });
+					"ftpConfig.ftp_port", "21", "ftpConfig.ftp_user", "gw", "ftpConfig.ftp_password", "pw",
+					"ftpConfig.ftp_pasv", "0", "ftpConfig.ftp_nolargefile", "0" });
 			l.add(new String[] { "~aimDB_Synchronize_Mode_CKMPath_Set.do", "ckm_23", "/ckm/summary", "ckm_35", "/ckm/entity" });
 			l.add(new String[] { "aimDB_Synchronize_Mode.do", "+", "aimDB_Synchronize_Mode_Regex.do?isadd=1&regex=^a",
 					"+", "aimDB_Synchronize_Mode_Regex.do?isadd=1&regex=b$", "+",
@@ -163,8 +169,9 @@ public class WizardFlowTest extends WebTestBase {
 			assertEquals("gw_source.customer", ac.getRdbConfig().getRdb_table());
 			assertEquals("[b$]", ac.getNode_list().toString());
 			assertEquals(2, ac.getTrsConfig().getNode_type());
-			assertEquals("127.0.0.1:21 gw", ac.getFtpConfig().getFtp_server() + ":" + ac.getFtpConfig().getFtp_port()
-					+ " " + ac.getFtpConfig().getFtp_user());
+			assertEquals("127.0.0.1:21 gw 0 0", ac.getFtpConfig().getFtp_server() + ":" + ac.getFtpConfig().getFtp_port()
+					+ " " + ac.getFtpConfig().getFtp_user() + " " + ac.getFtpConfig().getFtp_pasv() + " "
+					+ ac.getFtpConfig().getFtp_nolargefile());
 			for (CkmData ckm : ac.getExt_func_list()) {
 				assertEquals(ckm.getValue() == 23 ? "/ckm/summary" : ckm.getValue() == 35 ? "/ckm/entity" : "",
 						ckm.getPath() == null ? "" : ckm.getPath());
