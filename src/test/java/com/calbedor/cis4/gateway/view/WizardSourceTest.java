@@ -174,6 +174,10 @@ public class WizardSourceTest extends WebTestBase {
 			assertEquals("customer_id", get("/source_Colunmn_Set.do").getAttribute("upk"));
 			get("/source_Column_Set_Content.do");
 			assertEquals("[order_no, customer_id, amount, note]", names(loaded.getField_list(), false));
+			// 合并的第一列名中带 "_"：取最后一个 "+" 之后的列名与类型
+			submit("/source_Column_Set_Content.do", "isAdd", "1", "expandColumn", "order_no+amount");
+			assertEquals("[+M+0+amount]", names(loaded.getExt_list(), false));
+			assertEquals(loaded.getField_list().get(2).getField_type(), loaded.getExt_list().get(0).getField_type());
 		} finally {
 			logic.delete(name);
 		}

@@ -96,11 +96,11 @@ public class Source_Column_Set_Content_Controller extends Simple_Form_Controller
 			}
 		}
 		FieldData fieldData = new FieldData();
-		// Reduces the first entry to a bare column name: text after the last "+" up to the first
+		// Reduces the first entry to a bare column name: text after the last "+" up to the next
 		// "_". For example "a+title_x" gives "title". When there is no "+", the entry is used
 		// unchanged.
 		int begin=columns[0].lastIndexOf("+");
-		int end=columns[0].indexOf("_")==-1?columns[0].length():columns[0].indexOf("_");
+		int end=columns[0].indexOf("_",begin+1)==-1?columns[0].length():columns[0].indexOf("_",begin+1);
 		if(begin!=-1){
 			columns[0] = columns[0].substring(begin+1, end);
 		}
