@@ -12,8 +12,6 @@
 </form>
 </c:if>
 <form action="login.do" method="post">
-	<%-- signoffuser 缺省时 checkUserOnline 会报"用户登录失败"，故总带上 --%>
-	<input type="hidden" name="signoffuser" value="false">
 	用户名 <input name="userid" value="<c:out value='${param.userid}' />"><br>
 	密　码 <input type="password" name="password" value="<c:out value='${param.password}' />"><br>
 	验证码 <input name="validatecode" size="4" value="<c:out value='${param.validatecode}' />">

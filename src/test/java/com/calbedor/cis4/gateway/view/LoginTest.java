@@ -65,9 +65,13 @@ public class LoginTest extends WebTestBase {
 		assertEquals("验证码错误，请重新输入！", model.get("failureShow"));
 		assertEquals("9999", model.get("validatecode"));
 		assertEquals("0", fail(withCode(), "userid", "nobody", "password", "x", "validatecode", "1234").get("errortype"));
-		model = fail(withCode(), "userid", "admin", "password", "wrong", "validatecode", "1234");
+		MockHttpSession session = withCode();
+		model = fail(session, "userid", "admin", "password", "wrong", "validatecode", "1234");
 		assertEquals("1", model.get("errortype"));
 		assertEquals("wrong", model.get("password"));
+		// 验证码只用一次：不取新图再试即为验证码错误
+		model = fail(session, "userid", "admin", "password", PASSWORD, "validatecode", "1234");
+		assertEquals("验证码错误，请重新输入！", model.get("failureShow"));
 		assertTrue(UserStatusData.getPlatformUsers().isEmpty());
 	}
 
@@ -91,10 +95,12 @@ public class LoginTest extends WebTestBase {
 			String firstId = succeed(request("POST", withCode(), login)).getSessionid();
 			admin.setSinglelogin(true);
 			MockHttpSession second = withCode();
-			Map<String, Object> model = fail(second, login);
+			// 登录表单不带 signoffuser
+			Map<String, Object> model = fail(second, "userid", "admin", "password", PASSWORD, "validatecode", "1234");
 			assertEquals(Boolean.TRUE, model.get("userLogined"));
 			assertEquals("127.0.0.1", model.get("ip"));
-			// 确认注销：不再输入验证码
+			// 确认注销：页面已重新取图，但不再输入验证码
+			second.setAttribute("rand", "5678");
 			succeed(request("POST", second, "userid", "admin", "password", PASSWORD, "signoffuser", "true"));
 			assertFalse(UserStatusData.getPlatformUsers().containsKey(firstId));
 			assertFalse(UserStatusData.getPlatformUsers().containsKey(otherId));

@@ -51,6 +51,8 @@ public class Login_Controller implements Controller {
 		String userid = request.getParameter("userid");// 登陆用户id
 		String password = request.getParameter("password");// 登陆用户密码
 		String validateCode = (String) request.getSession().getAttribute("rand");
+		// 验证码只用一次，下次登录须重新取图
+		request.getSession().removeAttribute("rand");
 		String inputCode = request.getParameter("validatecode");
 	
 		SysUser sysUser;
@@ -152,9 +154,7 @@ public class Login_Controller implements Controller {
 					User user = (User) object;
 					// 如果系统中已经存在用户，踢出用户
 					if (user.getSysuser().getUserid().equals(userid)) {
-						// A missing signoffuser parameter causes a NullPointerException here,
-						// which the catch turns into a login failure.
-						if (signoffuser.equals("true")) {
+						if ("true".equals(signoffuser)) {
 							// Removes the earlier login and keeps scanning, so every session of
 							// this userid is signed off.
 							UserStatusData.removeUserBySessionid(user
@@ -224,8 +224,7 @@ public class Login_Controller implements Controller {
 			// IllegalStateException.
 			oldSession.invalidate();
 		}
-		// Copied attributes, such as robotid and the validation code, are carried into the new
-		// session.
+		// Copied attributes, such as robotid, are carried into the new session.
 		HttpSession session = request.getSession(true);
 		for (Iterator it = attributes.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
