@@ -102,7 +102,7 @@ public class Admin_Server_ChildrenTree_Controller extends Base_Controller{
 
 				//无可用组件时给出提示
 				if(!dbStatus.isTrs() && !dbStatus.isSqlserver() && !dbStatus.isOracle()
-						&&!dbStatus.isDb2() && !dbStatus.isMysql()){
+						&&!dbStatus.isDb2() && !dbStatus.isSybase() && !dbStatus.isMysql()){
 					// The message reuses the offset-1 id that the TRS group would take, which is
 					// free because no group was added.
 					int trsnode = (Integer.parseInt(channelid)*10)+1;
@@ -125,8 +125,9 @@ public class Admin_Server_ChildrenTree_Controller extends Base_Controller{
 				}
 	
 			}catch(Exception e){
-				// Any failure while connecting, querying or downloading becomes this single node,
-				// and the entries already appended for this server stay in the XML.
+				// Any failure while connecting, querying or downloading becomes this single node; the
+				// entries already appended for this server are dropped, as their ids would clash.
+				returnXml = "<SITES>";
 				int trsnode = (Integer.parseInt(channelid)*10)+1;
 				//获取失败
 				returnXml+=disposeXml("&lt;font color=red&gt;服务器连接失败!&lt;/font&gt;",trsnode,-1,false,"");
