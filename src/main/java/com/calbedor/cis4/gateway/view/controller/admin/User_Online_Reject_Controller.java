@@ -40,12 +40,12 @@ public class User_Online_Reject_Controller implements Controller {
 	}
 
 	/**
-	 * 初始化变量 ; 当前用户在线信息
+	 * 初始化变量 ; 当前用户在线信息。控制器为单例，各请求共用上面的字段，故逐个处理
 	 * 
 	 * @throws ExceptionUtil
 	 */
 	@Override
-	public ModelAndView handleRequest(HttpServletRequest request, HttpServletResponse response) throws ExceptionUtil, ServletException {
+	public synchronized ModelAndView handleRequest(HttpServletRequest request, HttpServletResponse response) throws ExceptionUtil, ServletException {
 		sessionids = "";
 		userids = "";
 		listall = new ArrayList();
