@@ -95,6 +95,13 @@ public class WizardTargetTest extends WebTestBase {
 		assertEquals("0,0 gw_source.orders;1,0 gw_trs.v_article;2,0 gw_trs.article;", machines(del));
 		assertEquals("0,0 gw_trs.v_article;1,0 gw_trs.article;", machines(del));
 		assertEquals("0,0 gw_trs.article;", machines(del));
+		// 列表开头的视图项在显示本步时都去掉，显示第一台主机
+		task().getMachine_list().add(0, new MachineData());
+		task().getMachine_list().add(0, new MachineData());
+		task().getMachine_list().get(0).setMachine_view(1);
+		task().getMachine_list().get(1).setMachine_view(1);
+		call("GET", "/aimDB_Conn_Set.do");
+		assertEquals("gw_trs.article 1", last.getAttribute("trs_database") + " " + task().getMachine_list().size());
 		assertEquals("redirect:mapping_Column.do", post("/aimDB_Conn_Set.do"));
 		assertEquals(1, task().getTrsConfig().getNode_num());
 
@@ -104,6 +111,8 @@ public class WizardTargetTest extends WebTestBase {
 			right += fd.getField_name() + " ";
 		}
 		assertEquals("author content pub_date title ", right);
+		// 一个字段也未选
+		assertEquals("redirect:aimDB_ParamSet.do", post("/mapping_Column.do", "result", ""));
 		assertEquals("redirect:aimDB_ParamSet.do", post("/mapping_Column.do", "result", "0,NAME,title,,,0,0,|1,city,,,,0,0,"));
 		FieldData name = task().getField_list().get(1), city = task().getField_list().get(2);
 		assertEquals("name title true city false", name.getField_name() + " " + name.getFieldData2().getField_name2()

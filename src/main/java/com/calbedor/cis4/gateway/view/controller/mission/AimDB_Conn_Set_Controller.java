@@ -75,27 +75,30 @@ public class AimDB_Conn_Set_Controller extends Simple_Form_Controller {
             int index = 0;
             for (int i = 0; i < machine_list.size(); i++) {
                 if (machine_list.get(i).getMachine_view() == 1) {
-                    machine_list.remove(i);
+                    machine_list.remove(i--);
                 } else {
                     index = i;
                     break;
                 }
             }
-            String trs_server = machine_list.get(index).getTrs_server();
-            String trs_port = machine_list.get(index).getTrs_port();
-            String trs_username = machine_list.get(index).getTrs_username();
-            String trs_password = machine_list.get(index).getTrs_password();
-            String trs_database = machine_list.get(index).getTrs_database();
-            int machine_view=machine_list.get(index).getMachine_view();
+            // 全是视图项时列表已空，没有可显示的连接
+            if (!machine_list.isEmpty()) {
+                String trs_server = machine_list.get(index).getTrs_server();
+                String trs_port = machine_list.get(index).getTrs_port();
+                String trs_username = machine_list.get(index).getTrs_username();
+                String trs_password = machine_list.get(index).getTrs_password();
+                String trs_database = machine_list.get(index).getTrs_database();
+                int machine_view=machine_list.get(index).getMachine_view();
 
-            request.setAttribute("trs_server", trs_server);
-            request.setAttribute("trs_port", trs_port);
-            request.setAttribute("trs_username", trs_username);
-            request.setAttribute("trs_password", trs_password);
-            request.setAttribute("trs_database", trs_database);
-            request.setAttribute("mechine_view", machine_view);
+                request.setAttribute("trs_server", trs_server);
+                request.setAttribute("trs_port", trs_port);
+                request.setAttribute("trs_username", trs_username);
+                request.setAttribute("trs_password", trs_password);
+                request.setAttribute("trs_database", trs_database);
+                request.setAttribute("mechine_view", machine_view);
 
-            request.getSession().setAttribute("md0", machine_list.get(index));
+                request.getSession().setAttribute("md0", machine_list.get(index));
+            }
         }
 
         String task_names = "";

@@ -3,6 +3,7 @@ package com.calbedor.cis4.gateway.view.controller.mission;
 import com.calbedor.cis4.gateway.bean.AgentConfig;
 import com.calbedor.cis4.gateway.bean.FieldData;
 import com.calbedor.cis4.gateway.view.controller.base.Simple_Form_Controller;
+import com.calbedor.cis4.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +39,8 @@ public class Mapping_Column_Controller extends Simple_Form_Controller{
 		String result = request.getParameter("result");
 		
 		//解析webcontent字符串
-		String[] columnValue = result.split("\\|");
+		// 一个字段也未选时无可解析
+		String[] columnValue = StringUtil.isEmpty(result) ? new String[0] : result.split("\\|");
 		//重构list，此次选择的是非重复字段，进行覆盖，再此基础上选择重复字段则覆盖，不选则是上次的状态
 		for(int i=0;i<columnValue.length;i++){
 			// The limit of 8 keeps any extra commas inside the ext value at index 7.
