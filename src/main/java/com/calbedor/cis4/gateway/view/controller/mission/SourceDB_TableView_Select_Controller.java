@@ -55,6 +55,14 @@ public class SourceDB_TableView_Select_Controller extends Simple_Form_Controller
 				// taskName is missing, a blank AgentConfig is used instead.
 				agentConfig = (AgentConfig) session.getAttribute(taskName);
 			}
+			boolean isview = agentConfig.getRdbConfig().isRdb_view();
+			String viewname = agentConfig.getRdbConfig().getRdb_vname();
+			String table = agentConfig.getRdbConfig().getRdb_table();
+			// The current table/view choice is saved so isTableOrViewChanged can compare it on
+			// submit, before the database list below, whose failure would skip it.
+			session.setAttribute("isview", Boolean.valueOf(isview));
+			session.setAttribute("viewname", viewname);
+			session.setAttribute("table", table);
 			if ((agentConfig.getRdbConfig().getRdb_type() == 4) || 
 				(agentConfig.getRdbConfig().getRdb_type() == 5) || 
 				(agentConfig.getRdbConfig().getRdb_type() == 1)) {
@@ -69,14 +77,6 @@ public class SourceDB_TableView_Select_Controller extends Simple_Form_Controller
 				List<String> databases = super.getConfigLogic().getDatabase(dbParams);
 				request.setAttribute("databases", databases);
 			}
-			boolean isview = agentConfig.getRdbConfig().isRdb_view();
-			String viewname = agentConfig.getRdbConfig().getRdb_vname();
-			String table = agentConfig.getRdbConfig().getRdb_table();
-			// The current table/view choice is saved so isTableOrViewChanged can compare it on
-			// submit.
-			session.setAttribute("isview", Boolean.valueOf(isview));
-			session.setAttribute("viewname", viewname);
-			session.setAttribute("table", table);
 		} catch (Exception e) {
 			// Only ExceptionUtil messages are shown on the page; all other exceptions are only
 			// logged.
@@ -102,8 +102,8 @@ public class SourceDB_TableView_Select_Controller extends Simple_Form_Controller
 		// Unchanged means the same view flag and table (table ignoring case) and, for views, the
 		// same view name; otherwise tableOrViewChanged is set.
 		if ((_isview != null) 
-			&& (isview.equals(_isview) && table.equalsIgnoreCase(_table) 
-					&& ((isview.equalsIgnoreCase("true") && (viewname.equals(_viewname))) || isview.equalsIgnoreCase("false")))) {
+			&& (isview.equals(_isview) && String.valueOf(table).equalsIgnoreCase(String.valueOf(_table)) 
+					&& ((isview.equalsIgnoreCase("true") && (String.valueOf(viewname).equals(String.valueOf(_viewname)))) || isview.equalsIgnoreCase("false")))) {
 			session.removeAttribute("tableOrViewChanged");
 		} else {
 			session.setAttribute("tableOrViewChanged", "true");
