@@ -77,6 +77,7 @@ public class SaveMissionInSession {
 				session.removeAttribute("table");
 				agentConfig = new AgentConfig();
 				createAgentConfig(session, dbtype, trspolicy, agentConfig);
+				_taskName = "temp";// 新建的配置在 temp 下，待 updateMission 改名
 			}
 			String _dbtype = agentConfig.getRdbConfig().getRdb_type() + "";
 			String _trspolicy = agentConfig.getTrsConfig().getTrs_policy() + "";
