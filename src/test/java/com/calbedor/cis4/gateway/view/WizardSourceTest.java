@@ -128,6 +128,12 @@ public class WizardSourceTest extends WebTestBase {
 		submit("/sourceDB_TableView_Select.do", "databases", "gw_source", "rdbConfig.rdb_table", "GW_SOURCE.CUSTOMER");
 		get("/source_Column_Set_Content.do");
 		assertEquals(1, ac.getExt_list().size());
+		// 选了视图而未给视图名：算改动；再照样提交则不算
+		submit("/sourceDB_TableView_Select.do", "databases", "gw_source", "rdbConfig.rdb_view", "true");
+		assertEquals("true", session.getAttribute("tableOrViewChanged"));
+		assertEquals("redirect:source_Colunmn_Set.do", submit("/sourceDB_TableView_Select.do", "databases", "gw_source",
+				"rdbConfig.rdb_view", "true"));
+		assertNull(session.getAttribute("tableOrViewChanged"));
 		// 换成视图：重读视图的列，合并字段清空；视图的列在基表中是主键的标为主键
 		submit("/sourceDB_TableView_Select.do", "databases", "gw_source", "rdbConfig.rdb_view", "true",
 				"rdbConfig.rdb_vname", "gw_source.v_customer_orders", "rdbConfig.rdb_table", "gw_source.orders");
@@ -146,6 +152,17 @@ public class WizardSourceTest extends WebTestBase {
 		session.setAttribute("trspolicy", "0");
 		assertEquals("redirect:aimDB_ParamSet.do", submit("/source_Colunmn_Set.do", "viewPK", "id"));
 		assertFalse(ac.getRdbConfig().isRdb_merge());
+	}
+
+	@Test
+	public void newTaskAfterSessionLostItsTask() throws Exception {
+		// 会话记着的任务已不在：新任务仍先放在 temp 下，命名后改放在自己的名下
+		session.setAttribute("taskName", "gone");
+		String name = "wiz_" + System.nanoTime();
+		assertEquals("redirect:sourceDB_TableView_Select.do", submit("/sourceDB_Conn.do", "robotid", robotid,
+				"task_name", name, "rdbConfig.rdb_server", "127.0.0.1", "rdbConfig.rdb_username", "root"));
+		assertEquals(name, session.getAttribute("taskName"));
+		assertEquals(name, task().getTask_name());
 	}
 
 	@Test
