@@ -127,13 +127,13 @@ public class DwrUtil {
 		if(setRobotConfig(robotid)){
 			DbParams dbParams = new DbParams();
 			dbParams.setDbserver(dbservername);
-			dbParams.setDbport(Integer.parseInt(trs_port));
 			dbParams.setDbuser(dbusername);
 			dbParams.setDbpassword(dbpassword);
 			dbParams.setDbtype(rdb_type);
 			dbParams.setRdbClientCharset(rdbClientCharset);
 
 			try {
+				dbParams.setDbport(Integer.parseInt(trs_port));
 				info = getConfigLogic().loginDb(dbParams);
 			} catch (Exception e) {
 				if(e instanceof ExceptionUtil){
@@ -297,12 +297,12 @@ public class DwrUtil {
 		if(setRobotConfig(robotid)){
 				DbParams dbParams = new DbParams();
 				dbParams.setDbserver(dbservername);
-				dbParams.setDbport(Integer.parseInt(trs_port));
 				dbParams.setDbuser(dbusername);
 				dbParams.setDbpassword(dbpassword);
 				dbParams.setDbtype(0);
 	
 				try {
+					dbParams.setDbport(Integer.parseInt(trs_port));
 					dbtables = getConfigLogic().getTable(dbParams);
 					String log = getConfigLogic().getSystemLog();
 					dbtables.add(log);
@@ -325,11 +325,11 @@ public class DwrUtil {
 			DbParams dbParams = new DbParams();
 			dbParams.setDbserver(dbservername);
 			dbParams.setDbuser(dbusername);
-			dbParams.setDbport(Integer.parseInt(trs_port));
 			dbParams.setDbpassword(dbpassword);
 			dbParams.setDbtype(0);
 
 			try {
+				dbParams.setDbport(Integer.parseInt(trs_port));
 				dbviews = getConfigLogic().getView(dbParams);
 				String log = getConfigLogic().getSystemLog();
 				dbviews.add(log);
@@ -353,11 +353,11 @@ public class DwrUtil {
 			DbParams dbParams = new DbParams();
 			dbParams.setDbserver(dbservername);
 			dbParams.setDbuser(dbusername);
-			dbParams.setDbport(Integer.parseInt(trs_port));
 			dbParams.setDbpassword(dbpassword);
 			dbParams.setDbtype(0);
 
 			try {
+				dbParams.setDbport(Integer.parseInt(trs_port));
 				dbviews = getConfigLogic().getDatabase(dbParams);
 				String log = getConfigLogic().getSystemLog();
 				dbviews.add(log);
@@ -380,11 +380,11 @@ public class DwrUtil {
 			DbParams dbParams = new DbParams();
 			dbParams.setDbserver(dbservername);
 			dbParams.setDbuser(dbusername);
-			dbParams.setDbport(Integer.parseInt(trs_port));
 			dbParams.setDbpassword(dbpassword);
 			dbParams.setDbtype(0);
 
 			try {
+				dbParams.setDbport(Integer.parseInt(trs_port));
 				dbviews = getConfigLogic().getVirtualView(dbParams);
 				String log = getConfigLogic().getSystemLog();
 				dbviews.add(log);
@@ -408,11 +408,11 @@ public class DwrUtil {
 		if(setRobotConfig(robotid)){
 			FtpConfig ftp = new FtpConfig();
 			ftp.setFtp_server(servername);
-			ftp.setFtp_port(Integer.parseInt(ftp_port));
 			ftp.setFtp_user(ftp_user);
 			ftp.setFtp_password(ftp_password);
 
 			try {
+				ftp.setFtp_port(Integer.parseInt(ftp_port));
 				boolean islogin = getConfigLogic().loginFtp(ftp);
 				if (islogin)
 					info = "登录ftp服务器成功！";
@@ -449,6 +449,7 @@ public class DwrUtil {
 						for(MissionForm form: missionList){
 							if(data.getTask_name().equals(form.getTask_name())||data.getTask_name().equals("")){
 								result.add(data);
+								break;
 							}
 						}
 					}
