@@ -76,6 +76,8 @@ public class TrsagentServerExtend {
 		if(robotConfigs == null) {
 			robotConfigs = new ArrayList<RobotConfig>();
 		}
+		// 先读入文件中已有的服务器，免得只以缓存覆盖文件
+		getRobotConfigList();
 		// A null or empty id marks a new robot: an id is generated and it is appended; otherwise
 		// the matching entry's properties are overwritten and an unknown id adds nothing.
 		if(null == robotid || "".equals(robotid)) {
