@@ -20,10 +20,9 @@ public class MappingCkmData {
 			String filename=GWSysApplication.getSysXmlFolder()+sep+"trsckm.xml";
 			String content=FileUtil.readTextFile(filename,"UTF-8");
 			String returntag="\n";
-			// The line separator follows the server OS, so a file saved with the other OS's line
-			// endings splits differently and can fail to parse.
+			// On Windows a line may also end with "\r\n"; elsewhere a trailing "\r" is trimmed below.
 			if(ConstUtil.OS_NAME.toLowerCase().indexOf("windows")!=-1){
-				returntag="\r\n";
+				returntag="\r?\n";
 			}
 			String[] ckms=content.split(returntag);
 			for(int i=0;i<ckms.length;i++){
