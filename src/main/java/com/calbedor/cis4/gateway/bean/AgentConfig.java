@@ -213,8 +213,9 @@ public class AgentConfig implements Cloneable{
             }
             cloneObject.setExt_list(_ext_list);
         }
-        // virtual_view is not replaced, so the copy and the source share the same MachineData
-        // instance.
+        if(this.virtual_view != null){
+            cloneObject.setVirtual_view(virtual_view.clone());
+        }
         return cloneObject;
     }
 
