@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.calbedor.cis4.bean.PageInfo;
 import com.calbedor.cis4.bean.SysUser;
 import com.calbedor.cis4.bean.User;
+import com.calbedor.cis4.gateway.dao.impl.SysUserDAOImpl;
 import com.calbedor.cis4.gateway.logic.ISysUserLogic;
 import com.calbedor.cis4.timer.task.UserStatusData;
 import com.calbedor.cis4.util.PasswordUtil;
@@ -72,7 +73,7 @@ public class UserTest extends WebTestBase {
 
 	@Test
 	public void pagingPastLastPageShowsLastPage() throws Exception {
-		MockHttpSession admin = adminSession(); // 先读入用户文件：DAO 不读文件就改写会丢掉其中的用户
+		MockHttpSession admin = adminSession();
 		user("ut_a", "a");
 		user("ut_b", "b");
 		user("ut_c", "c");
@@ -123,6 +124,13 @@ public class UserTest extends WebTestBase {
 		assertNull(logic().getSysUser("ut_d1"));
 		assertNull(logic().getSysUser("ut_d2"));
 		assertEquals("ut_keep", order("userid"));
+		// 刚启动、还未读过用户文件的 DAO 删人：文件中其余的用户仍在
+		SysUserDAOImpl fresh = new SysUserDAOImpl();
+		fresh.setConfig_xml_path("/WEB-INF/config/xml");
+		fresh.delete("ut_d1");
+		fresh = new SysUserDAOImpl();
+		fresh.setConfig_xml_path("/WEB-INF/config/xml");
+		assertNotNull(fresh.get("ut_keep"));
 	}
 
 	@Test

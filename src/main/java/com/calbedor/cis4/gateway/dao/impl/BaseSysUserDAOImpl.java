@@ -36,8 +36,10 @@ public class BaseSysUserDAOImpl implements IBaseSysUserDAO {
 
 	@Override
 	public void delete(String userid) throws ExceptionUtil {
-		// This and saveOrUpdate never load the file first, so changing an unloaded, empty map
-		// writes only that map and replaces the users already in the file.
+		// This and saveOrUpdate load the file first, so the users already in it are written back.
+		if (this.sysUserMap.isEmpty()) {
+			this.sysUserMap = this.readSysUsers();
+		}
 		this.sysUserMap.remove(userid);
 		this.writeSysUsers(this.sysUserMap);
 	}
@@ -72,6 +74,9 @@ public class BaseSysUserDAOImpl implements IBaseSysUserDAO {
 	@Override
 	public void saveOrUpdate(SysUser sysUser) throws ExceptionUtil {
 		String userid = sysUser.getUserid();
+		if (this.sysUserMap.isEmpty()) {
+			this.sysUserMap = this.readSysUsers();
+		}
 		this.sysUserMap.put(userid, sysUser);
 		this.writeSysUsers(sysUserMap);
 	}
