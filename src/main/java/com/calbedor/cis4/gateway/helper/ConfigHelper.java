@@ -465,9 +465,10 @@ public class ConfigHelper {
 
 			String value = element.getText();
 
-			// field_len is not routed to FieldData2 here even though the writer puts it inside
-			// field; unless FieldData declares it, setObjectValue ignores it.
-			if (name.equals("field_name2") || name.equals("field_type2")) {
+			// The writer puts FieldData's field_len first and FieldData2's after field_name2 and
+			// field_type2, so a field_len read once fieldData2 is attached belongs to FieldData2.
+			if (name.equals("field_name2") || name.equals("field_type2")
+					|| (name.equals("field_len") && fieldData.getFieldData2() == fieldData2)) {
 
 				setObjectValue(fieldData2, name, value);
 

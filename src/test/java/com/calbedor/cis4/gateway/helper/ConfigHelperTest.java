@@ -1,6 +1,7 @@
 package com.calbedor.cis4.gateway.helper;
 
 import com.calbedor.cis4.gateway.bean.AgentConfig;
+import com.calbedor.cis4.gateway.bean.FieldData;
 import com.calbedor.cis4.util.FileUtil;
 
 import java.io.File;
@@ -60,6 +61,11 @@ public class ConfigHelperTest extends TestCase {
 			FileUtil.writeFile(robotdir + "agent12.xml", content);
 			System.out.println(content);
 			assertEquals(catalogs.size(), ConfigHelper.stringToObjects(content).size());
+			// 字段与其 FieldData2 各有 field_len，读回时各归其位
+			FieldData field = catalogs.get(0).getField_list().get(0);
+			field.getFieldData2().setField_len(14);
+			FieldData back = ConfigHelper.stringToObjects(ConfigHelper.objectsToString(catalogs)).get(0).getField_list().get(0);
+			assertEquals(field.getField_len() + " 14", back.getField_len() + " " + back.getFieldData2().getField_len());
 			assertTrue(true);
 		} catch (Exception e) {
 			System.out.println(e);
