@@ -18,11 +18,11 @@ public class DatabaseCacheHashtable {
 	
 	public static String getDbParamsKey(DbParams dbParams) {
 		String key = "";
-		// Fields are joined with no separator, so different parameter sets can yield the same key;
+		// Fields are joined with a NUL separator, so different parameter sets keep different keys;
 		// null strings become "".
-		key = dbParams.getType()+""+dbParams.getDbport()+RobotLogicUtils.getString(dbParams.getDbserver())+
-		RobotLogicUtils.getString(dbParams.getDbuser())+RobotLogicUtils.getString(dbParams.getDbpassword())+
-		RobotLogicUtils.getString(dbParams.getDbdatabase())+RobotLogicUtils.getString(dbParams.getTable())+
+		key = dbParams.getType()+"\0"+dbParams.getDbport()+"\0"+RobotLogicUtils.getString(dbParams.getDbserver())+"\0"+
+		RobotLogicUtils.getString(dbParams.getDbuser())+"\0"+RobotLogicUtils.getString(dbParams.getDbpassword())+"\0"+
+		RobotLogicUtils.getString(dbParams.getDbdatabase())+"\0"+RobotLogicUtils.getString(dbParams.getTable())+"\0"+
 		RobotLogicUtils.getString(dbParams.getView());
 		
 		return key;
