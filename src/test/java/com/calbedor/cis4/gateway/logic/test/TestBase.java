@@ -6,7 +6,6 @@ import com.calbedor.cis4.util.ConstUtil;
 
 import junit.framework.TestCase;
 
-import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 public class TestBase extends TestCase{
@@ -17,13 +16,14 @@ public class TestBase extends TestCase{
 	private String folder="file:"+ConstUtil.EXECUTE_PATH+ ConstUtil.DIR_SEPERATOR +"WebRoot"+ConstUtil.DIR_SEPERATOR+"WEB-INF"+ConstUtil.DIR_SEPERATOR;
 	public IConfigLogic configLogic;
 	protected RobotConfig robotConfig;
+	private FileSystemXmlApplicationContext ctx;
 	public TestBase() {
 	}
 
 	protected void setUp() throws Exception {
 		// Builds a new Spring context for every test method, since JUnit calls setUp before each
-		// one.
-		ApplicationContext ctx = new FileSystemXmlApplicationContext(this.getPathsp());  
+		// one; tearDown closes it.
+		ctx = new FileSystemXmlApplicationContext(this.getPathsp());  
 		//初始化机器人配置
 		this.robotConfig = new RobotConfig();
 		this.robotConfig.setRobotvalue(4000);
@@ -37,6 +37,7 @@ public class TestBase extends TestCase{
 		configLogic.setRobotConfig(this.robotConfig);
 	}
 	protected void tearDown() throws Exception {
+		ctx.close();
 		super.tearDown();
 	}
 
