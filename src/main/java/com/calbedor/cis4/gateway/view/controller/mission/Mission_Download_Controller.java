@@ -29,7 +29,7 @@ public class Mission_Download_Controller extends Base_Controller {
 	private Logger log = Logger.getLogger(this.getClass());
 
 	public ModelAndView _handleRequest(HttpServletRequest request,
-			HttpServletResponse response) throws ServletException {
+			HttpServletResponse response) throws ServletException, ExceptionUtil {
 		String path ;
 		List<AgentConfig> agentConfigL = new ArrayList<AgentConfig>();
 		try {
@@ -75,6 +75,7 @@ public class Mission_Download_Controller extends Base_Controller {
 			request.getSession().setAttribute("filePath", path);
 		} catch (ExceptionUtil e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return new ModelAndView(this.getSuccessView());
