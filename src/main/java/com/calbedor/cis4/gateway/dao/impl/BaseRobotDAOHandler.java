@@ -60,7 +60,7 @@ public class BaseRobotDAOHandler implements InvocationHandler {
 			String log = datas[datas.length - 1];
 			// The last element is kept when it lacks "Log:", and the previous system log then
 			// stays as it was.
-			if (log.indexOf("Log:") == -1)
+			if (log.indexOf(RobotConst.logstr) == -1)
 				return datas;
 			this.systemLog = datas[datas.length - 1];
 			int datalen = datas.length - 1;

@@ -1,5 +1,6 @@
 package com.calbedor.cis4.gateway.dao.impl;
 
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.bean.FieldData2;
 import com.calbedor.cis4.gateway.bean.FtpConfig;
@@ -41,57 +42,57 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public String downloadConfig() throws ExceptionUtil {
-		robotSocket.setCommand(103);
+		robotSocket.setCommand(RobotConst.GW_GET_TASK_LISTS);
 		return robotSocket.getStream();
 	}
 
 	@Override
 	public String[] getRegisteredRdb() throws ExceptionUtil {
-		robotSocket.setCommand(101);
+		robotSocket.setCommand(RobotConst.GW_GET_REGISTERED_RDB);
 		return robotSocket.getStrings();
 	}
 
 	@Override
 	public String[] getLoadedRdb() throws ExceptionUtil {
-		robotSocket.setCommand(102);
+		robotSocket.setCommand(RobotConst.GW_GET_LOADED_RDB);
 		return robotSocket.getStrings();
 	}
 
 	@Override
 	public String[] getTaskStatus() throws ExceptionUtil {
-		robotSocket.setCommand(104);
+		robotSocket.setCommand(RobotConst.GW_GET_TASK_STATUS);
 		return robotSocket.getStrings();
 	}
 
 	@Override
 	public String getWorkPath() throws ExceptionUtil {
-		robotSocket.setCommand(105);
+		robotSocket.setCommand(RobotConst.GW_GET_WORK_PATH);
 		return robotSocket.getString();
 	}
 
 	@Override
 	public String[] getLogConfig() throws ExceptionUtil {
-		robotSocket.setCommand(106);
+		robotSocket.setCommand(RobotConst.GW_GET_LOG_CONFIG);
 		return robotSocket.getStrings();
 	}
 
 	@Override
 	public String loginDb(DbParams dbParams) throws ExceptionUtil {
-		robotSocket.setCommand(201);
+		robotSocket.setCommand(RobotConst.GW_LOGIN_DB);
 		_setDbParams(dbParams);
 		return robotSocket.getString();
 	}
 
 	@Override
 	public String[] getDatabase(DbParams dbParams) throws ExceptionUtil {
-		robotSocket.setCommand(202);
+		robotSocket.setCommand(RobotConst.GW_GET_DATABASE);
 		_setDbParams(dbParams);
 		String[] database = robotSocket.getStrings();
 
 		// Dbtype 0 strips any trailing "Log：" line, with a full-width colon. Dbtypes 1 to 7 strip
 		// only "Log：SELECT" lines. Other types keep the array as it is.
 		if (database.length >= 1) {
-			if (dbParams.getDbtype() == 0) {
+			if (dbParams.getDbtype() == DbConst.DBTYPE_TRS) {
 				// The full-width colon here differs from the handler's ASCII "Log:", so each
 				// filter only matches its own form.
 				if (database[database.length - 1].startsWith("Log：")) {
@@ -111,7 +112,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public String[] getView(DbParams dbParams) throws ExceptionUtil {
-		robotSocket.setCommand(203);
+		robotSocket.setCommand(RobotConst.GW_GET_VIEW);
 		_setDbParams(dbParams);
 
 		// The database, view and table names always follow the six connection strings in this
@@ -123,7 +124,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 		String[] view = robotSocket.getStrings();
 
 		if (view.length >= 1) {
-			if (dbParams.getDbtype() == 0) {
+			if (dbParams.getDbtype() == DbConst.DBTYPE_TRS) {
 				if (view[view.length - 1].startsWith("Log：")) {
 					view = Arrays.copyOfRange(view, 0, view.length - 1);
 				}
@@ -139,7 +140,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public String[] getTable(DbParams dbParams) throws ExceptionUtil {
-		robotSocket.setCommand(204);
+		robotSocket.setCommand(RobotConst.GW_GET_TABLE);
 		_setDbParams(dbParams);
 		robotSocket.setString(dbParams.getDbdatabase());
 		robotSocket.setString(dbParams.getView());
@@ -148,7 +149,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 		String[] table = robotSocket.getStrings();
 
 		if (table.length >= 1) {
-			if (dbParams.getDbtype() == 0) {
+			if (dbParams.getDbtype() == DbConst.DBTYPE_TRS) {
 				if (table[table.length - 1].startsWith("Log：")) {
 					table = Arrays.copyOfRange(table, 0, table.length - 1);
 				}
@@ -165,7 +166,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public String[] getViewTable(DbParams dbParams) throws ExceptionUtil {
 
-		robotSocket.setCommand(205);
+		robotSocket.setCommand(RobotConst.GW_GET_VIEW_TABLE);
 
 		_setDbParams(dbParams);
 
@@ -189,7 +190,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public String[] getTableColumn(DbParams dbParams) throws ExceptionUtil {
 
-		robotSocket.setCommand(206);
+		robotSocket.setCommand(RobotConst.GW_GET_TABLE_COL);
 
 		_setDbParams(dbParams);
 
@@ -203,7 +204,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public String[] getViewColumn(DbParams dbParams) throws ExceptionUtil {
-		robotSocket.setCommand(207);
+		robotSocket.setCommand(RobotConst.GW_GET_VIEW_COL);
 
 		_setDbParams(dbParams);
 
@@ -217,7 +218,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public String[] getTrsUser(DbParams dbParams) throws ExceptionUtil {
 
-		robotSocket.setCommand(208);
+		robotSocket.setCommand(RobotConst.GW_GET_TRS_USER);
 
 		_setDbParams(dbParams);
 
@@ -229,7 +230,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	public String createTrsDatabase(DbParams dbParams, List<FieldData2> fList)
 			throws ExceptionUtil {
 
-		robotSocket.setCommand(209);
+		robotSocket.setCommand(RobotConst.GW_CREATE_TRS_DATABASE);
 		_setDbParams(dbParams);
 		// The type, owner, database and language are sent after the connection fields and before
 		// the field list.
@@ -246,7 +247,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public String[] getVirtualView(DbParams dbParams) throws ExceptionUtil {
 
-		robotSocket.setCommand(210);
+		robotSocket.setCommand(RobotConst.GW_GET_VIRTUAL_VIEW);
 
 		_setDbParams(dbParams);
 
@@ -265,7 +266,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public String[] getVirtualViewBkserver(DbParams dbParams)
 			throws ExceptionUtil {
-		robotSocket.setCommand(211);
+		robotSocket.setCommand(RobotConst.GW_GET_VIRTUAL_VIEW_BKSERVER);
 
 		_setDbParams(dbParams);
 
@@ -286,7 +287,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public String[] getLogNow() throws ExceptionUtil {
 
-		robotSocket.setCommand(308);
+		robotSocket.setCommand(RobotConst.GW_GET_LOG_NOW);
 
 		return robotSocket.getStrings();
 	}
@@ -294,7 +295,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int run(String taskName) throws ExceptionUtil {
 
-		robotSocket.setCommand(301);
+		robotSocket.setCommand(RobotConst.GW_TASK_RUN);
 		robotSocket.setString(taskName);
 
 		// Reads the integer reply to the command set above.
@@ -304,7 +305,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int stop(String taskName) throws ExceptionUtil {
 
-		robotSocket.setCommand(302);
+		robotSocket.setCommand(RobotConst.GW_TASK_STOP);
 		robotSocket.setString(taskName);
 
 		return robotSocket.getReturnCode();
@@ -313,9 +314,8 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int add(String config) throws ExceptionUtil {
 
-		robotSocket.setCommand(303);
-		// The task config is sent as a stream, while setWatchConfig at 625 sends its config as a
-		// string.
+		robotSocket.setCommand(RobotConst.GW_TASK_ADD);
+		// The task config is sent as a stream, while setWatchConfig sends its config as a string.
 		robotSocket.setStream(config);
 
 		return robotSocket.getReturnCode();
@@ -324,7 +324,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int edit(String oldTaskName, String config) throws ExceptionUtil {
 
-		robotSocket.setCommand(304);
+		robotSocket.setCommand(RobotConst.GW_TASK_MODFILY);
 		robotSocket.setString(oldTaskName);
 		robotSocket.setStream(config);
 
@@ -334,7 +334,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int delete(String taskName) throws ExceptionUtil {
 
-		robotSocket.setCommand(305);
+		robotSocket.setCommand(RobotConst.GW_TASK_DELETE);
 		robotSocket.setString(taskName);
 
 		return robotSocket.getReturnCode();
@@ -343,7 +343,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int setWatchConfig(String config) throws ExceptionUtil {
 
-		robotSocket.setCommand(306);
+		robotSocket.setCommand(RobotConst.GW_SET_WATCH_CONFIG);
 		robotSocket.setString(config);
 
 		return robotSocket.getReturnCode();
@@ -352,7 +352,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int setLogConfig(LogConfig logConfig) throws ExceptionUtil {
 
-		robotSocket.setCommand(307);
+		robotSocket.setCommand(RobotConst.GW_SET_LOG_CONFIG);
 
 		_setLogConfig(logConfig);
 
@@ -361,7 +361,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public int checkRegex(String regexStr, String content) throws ExceptionUtil {
-		robotSocket.setCommand(401);
+		robotSocket.setCommand(RobotConst.GW_CHECK_REGEX);
 		robotSocket.setString(regexStr);
 		robotSocket.setString(content);
 
@@ -370,7 +370,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public int checkBkserver(DbParams dbParams) throws ExceptionUtil {
-		robotSocket.setCommand(402);
+		robotSocket.setCommand(RobotConst.GW_CHECK_BKSERVER);
 
 		_setDbParams(dbParams);
 
@@ -382,7 +382,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int loginFtp(FtpConfig ftpConfig) throws ExceptionUtil {
 
-		robotSocket.setCommand(403);
+		robotSocket.setCommand(RobotConst.GW_LONIG_FTP);
 		_setFtpConfig(ftpConfig);
 
 		return robotSocket.getReturnCode();
@@ -390,7 +390,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public int createFolder(String folder) throws ExceptionUtil {
-		robotSocket.setCommand(404);
+		robotSocket.setCommand(RobotConst.GW_CREATE_FOLDER);
 		robotSocket.setString(folder);
 
 		return robotSocket.getReturnCode();
@@ -399,34 +399,34 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 	@Override
 	public int exit() throws ExceptionUtil {
 
-		robotSocket.setCommand(501);
+		robotSocket.setCommand(RobotConst.GW_SERVER_EXIT);
 		return robotSocket.getReturnCode();
 	}
 
 	@Override
 	public String getServerTime() throws ExceptionUtil {
-		robotSocket.setCommand(405);
+		robotSocket.setCommand(RobotConst.GW_SERVER_TIME);
 
 		return robotSocket.getString();
 	}
 
 	@Override
 	public String loadExt() throws ExceptionUtil {
-		robotSocket.setCommand(502);
+		robotSocket.setCommand(RobotConst.GW_SERVER_LOADEXT);
 
 		return robotSocket.getString();
 	}
 
 	@Override
 	public String extStat() throws ExceptionUtil {
-		robotSocket.setCommand(505);
+		robotSocket.setCommand(RobotConst.GW_SERVER_EXTSTAT);
 
 		return robotSocket.getString();
 	}
 
 	@Override
 	public String getMachineCode() throws ExceptionUtil {
-		robotSocket.setCommand(504);
+		robotSocket.setCommand(RobotConst.GW_SERVER_MACHINECODE);
 
 		return robotSocket.getString();
 	}
@@ -450,7 +450,7 @@ public class BaseRobotDAOProxy implements IBaseRobotDAO {
 
 	@Override
 	public String getServerVersion() throws ExceptionUtil {
-		robotSocket.setCommand(509);
+		robotSocket.setCommand(RobotConst.GW_SERVER_VERSION);
 
 		return robotSocket.getString();
 	}
