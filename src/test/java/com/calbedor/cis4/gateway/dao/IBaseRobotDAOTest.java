@@ -213,8 +213,8 @@ public class IBaseRobotDAOTest extends TestCase {
 
     public void testGetTable() {
         try {
-            DbParams dbtype = new DbParams();
-            String[] bean = robotDAO.getTable(dbtype);
+            DbParams dbParams = new DbParams();
+            String[] bean = robotDAO.getTable(dbParams);
             for (int i = 0; i < bean.length; i++) {
                 System.out.println("testGetTable " + bean[i]);
             }
