@@ -1,5 +1,6 @@
 package com.calbedor.cis4.gateway.view.controller.mission;
 
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.AgentConfig;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.bean.MachineData;
@@ -125,7 +126,7 @@ public class AimDB_Conn_Set_Content_Controller extends Base_Controller {
               dbParams.setDbport(Integer.parseInt(trs_port));
               dbParams.setDbuser(trs_username);
               dbParams.setDbpassword(trs_password);
-              dbParams.setDbtype(0);
+              dbParams.setDbtype(DbConst.DBTYPE_TRS);
               dbParams.setAddition(trs_database);
               List<MachineData> tpmdList=super.getConfigLogic().getVirtualViewBkserver(dbParams);
               if (tpmdList != null) {
@@ -207,7 +208,7 @@ public class AimDB_Conn_Set_Content_Controller extends Base_Controller {
     dbParams.setDbport(Integer.parseInt(trs_port));
     dbParams.setDbuser(trs_username);
     dbParams.setDbpassword(trs_password);
-    dbParams.setDbtype(0);
+    dbParams.setDbtype(DbConst.DBTYPE_TRS);
     dbParams.setAddition(viewName);
     try {
       List<MachineData> mdList = super.getConfigLogic().getVirtualViewBkserver(dbParams);

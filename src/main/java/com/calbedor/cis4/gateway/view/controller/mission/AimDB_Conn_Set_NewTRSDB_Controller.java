@@ -1,5 +1,6 @@
 package com.calbedor.cis4.gateway.view.controller.mission;
 
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.bean.FieldData2;
 import com.calbedor.cis4.gateway.view.controller.base.Simple_Form_Controller;
@@ -86,7 +87,7 @@ public class AimDB_Conn_Set_NewTRSDB_Controller extends Simple_Form_Controller {
         dbParams.setDbport(Integer.parseInt(port));
         dbParams.setDbuser(user);
         dbParams.setDbpassword(password); 
-	 		dbParams.setDbtype(0);
+	 		dbParams.setDbtype(DbConst.DBTYPE_TRS);
 
         List<String> trsuserL = new ArrayList<String>();
         trsuserL = this.getConfigLogic().getTrsUser(dbParams);

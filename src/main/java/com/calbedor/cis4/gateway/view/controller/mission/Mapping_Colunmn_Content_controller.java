@@ -1,5 +1,6 @@
 package com.calbedor.cis4.gateway.view.controller.mission;
 
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.AgentConfig;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.bean.FieldData;
@@ -62,7 +63,7 @@ public class Mapping_Colunmn_Content_controller extends Base_Controller{
 		// Offers SQL types for the source database type, and type 0 for the TRS side, matching the
 		// dbtype 0 set for TRS in getTrsColumns.
 		String[] types = getRdbSqlTypeCollection().getRDBSqlTypes(agentConfig.getRdbConfig().getRdb_type());		
-		String[] trstypes= getRdbSqlTypeCollection().getRDBSqlTypes(0);
+		String[] trstypes= getRdbSqlTypeCollection().getRDBSqlTypes(DbConst.DBTYPE_TRS);
 	
 		String bit_fixed = getRdbSqlTypeCollection().getBitType();
 		String doc_fixed = getRdbSqlTypeCollection().getDocType();
@@ -130,7 +131,7 @@ public class Mapping_Colunmn_Content_controller extends Base_Controller{
 			dbParams.setDbport(Integer.parseInt(md.getTrs_port()));
 			dbParams.setDbuser(md.getTrs_username());
 			dbParams.setDbpassword(md.getTrs_password());
-			dbParams.setDbtype(0);
+			dbParams.setDbtype(DbConst.DBTYPE_TRS);
 			dbParams.setDbdatabase(md.getTrs_database());
 			
 			try{

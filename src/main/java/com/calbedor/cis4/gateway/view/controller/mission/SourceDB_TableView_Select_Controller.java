@@ -1,5 +1,6 @@
 package com.calbedor.cis4.gateway.view.controller.mission;
 
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.AgentConfig;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.dao.impl.BaseRobotDAOHandler;
@@ -35,9 +36,9 @@ public class SourceDB_TableView_Select_Controller extends Simple_Form_Controller
 		isTableOrViewChanged(session, agentConfig);
 		// Only for these rdb_type values does the page offer a database list, so only then is the
 		// selected database taken from the request.
-		if ((agentConfig.getRdbConfig().getRdb_type() == 4) || 
-			(agentConfig.getRdbConfig().getRdb_type() == 5) || 
-			(agentConfig.getRdbConfig().getRdb_type() == 1)) {
+		if ((agentConfig.getRdbConfig().getRdb_type() == DbConst.DBTYPE_SYBASE) || 
+			(agentConfig.getRdbConfig().getRdb_type() == DbConst.DBTYPE_MYSQL) || 
+			(agentConfig.getRdbConfig().getRdb_type() == DbConst.DBTYPE_SQLSERVER)) {
 			String rdb_database = request.getParameter("databases");
 			agentConfig.getRdbConfig().setRdb_database(rdb_database);
 		}
@@ -63,9 +64,9 @@ public class SourceDB_TableView_Select_Controller extends Simple_Form_Controller
 			session.setAttribute("isview", Boolean.valueOf(isview));
 			session.setAttribute("viewname", viewname);
 			session.setAttribute("table", table);
-			if ((agentConfig.getRdbConfig().getRdb_type() == 4) || 
-				(agentConfig.getRdbConfig().getRdb_type() == 5) || 
-				(agentConfig.getRdbConfig().getRdb_type() == 1)) {
+			if ((agentConfig.getRdbConfig().getRdb_type() == DbConst.DBTYPE_SYBASE) || 
+				(agentConfig.getRdbConfig().getRdb_type() == DbConst.DBTYPE_MYSQL) || 
+				(agentConfig.getRdbConfig().getRdb_type() == DbConst.DBTYPE_SQLSERVER)) {
 				DbParams dbParams = new DbParams();
 				dbParams.setDbserver(agentConfig.getRdbConfig().getRdb_server());
 				dbParams.setDbuser(agentConfig.getRdbConfig().getRdb_username());
