@@ -229,8 +229,7 @@ public class AimDB_ParamSet_Controller extends Simple_Form_Controller{
 		}
 		
 		request.setAttribute("trs_ctrl", trs_ctrl);
-		// The attribute name "trs_directiory" is what the page reads; renaming it would need the
-		// page changed too.
+		// The attribute name "trs_directiory" is what the page reads.
 		request.setAttribute("trs_directiory", trs_directiory);
 		request.setAttribute("trs_batch", trs_batch);
 		request.setAttribute("directory", directory);

@@ -35,9 +35,8 @@ public class Mission_Global_Log_Set_Controller extends Simple_Form_Controller
 		// Both parameters must be present and numeric, or parseInt throws.
 		logConfig.setLog_type(Integer.parseInt(log_type));
 		logConfig.setOutput_type(Integer.parseInt(output_type));
-		boolean bool = false;
-		bool = this.getConfigLogic().setLogConfig(logConfig);
-		if(bool)
+		boolean saved = this.getConfigLogic().setLogConfig(logConfig);
+		if(saved)
 		{
 			return new ModelAndView(this.getSuccessView());
 		}

@@ -18,8 +18,8 @@ public class Mission_Run_Log_List_Controller extends Base_Controller {
 	public ModelAndView _handleRequest(HttpServletRequest request, HttpServletResponse response)
 		throws Exception {
 		
-		String taskName = (String)request.getParameter("taskName");
-		String runtag = (String)request.getParameter("runtag");
+		String taskName = request.getParameter("taskName");
+		String runtag = request.getParameter("runtag");
 
 		List<LogData> logList = new ArrayList<LogData>();
 		try {

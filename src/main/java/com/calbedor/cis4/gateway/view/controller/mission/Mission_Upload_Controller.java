@@ -52,7 +52,7 @@ public class Mission_Upload_Controller extends Simple_Form_Controller {
 					notAddAgentConfigName += "【 存在任务名为空的情况 】";
 					continue;
 				}
-				int notrepeate = 0;
+				int repeatCount = 0;
 				// Names are compared ignoring case, so "Task" and "task" count as duplicates; each
 				// matching existing task appends the name once more to the message.
 				for (AgentConfig existingAgent : agentconfigs) {
@@ -60,10 +60,10 @@ public class Mission_Upload_Controller extends Simple_Form_Controller {
 					if (!newTaskName.equalsIgnoreCase(existingTaskName)) {
 					} else {
 						notAddAgentConfigName += " [" + newTaskName + "] ";
-						notrepeate++;
+						repeatCount++;
 					}
 				}
-				if (notrepeate == 0) {
+				if (repeatCount == 0) {
 					addAgentConfigs.add(newAgent);
 				}
 			}
