@@ -1,6 +1,7 @@
 package com.calbedor.cis4.gateway.view.dwr;
 
 import com.calbedor.cis4.gateway.bean.AgentConfig;
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.bean.FtpConfig;
 import com.calbedor.cis4.gateway.bean.LogData;
@@ -42,7 +43,7 @@ public class DwrUtil {
 		List<MissionForm> list = new ArrayList<MissionForm>();
 		if(setRobotConfig(robotid)){
 			try {
-				List<AgentConfig> agentConfigs = (getConfigLogic().gets());
+				List<AgentConfig> agentConfigs = getConfigLogic().gets();
 				List<TaskStatus> taskStatus = getConfigLogic().getTaskStatus();
 				for(AgentConfig aconfig : agentConfigs){
 					MissionForm missionForm = new MissionForm();
@@ -63,13 +64,13 @@ public class DwrUtil {
 								break;
 							}
 						}
-						if (rdb_type == 0) {// TRS_Server------>TRS_Server/SqlServer
+						if (rdb_type == DbConst.DBTYPE_TRS) {// TRS_Server------>TRS_Server/SqlServer
 							if (trs_policy == 0) {// TRS_Server------>
 													// TRS_Server
 								// 本机上的TRS
 								source = aconfig.getTrsConfig().getTrs_directory();
 								if (aconfig.getMachine_list().size() > 0) {
-									MachineData machineData = (MachineData) aconfig.getMachine_list().get(0);
+									MachineData machineData = aconfig.getMachine_list().get(0);
 									target = machineData.getTrs_database() + "@"+ machineData.getTrs_server();
 								}
 								missionForm.setMissionType(2);
@@ -77,7 +78,7 @@ public class DwrUtil {
 							if (trs_policy == 1) {// TRS_Server------>
 													// SqlServer
 								if (aconfig.getMachine_list().size() > 0) {
-									MachineData machineData = (MachineData) aconfig.getMachine_list().get(0);
+									MachineData machineData = aconfig.getMachine_list().get(0);
 									source = machineData.getTrs_database() + "@"+ machineData.getTrs_server();
 								}
 								missionForm.setMissionType(1);
@@ -89,7 +90,7 @@ public class DwrUtil {
 							if (trs_policy == 1) {
 								if (aconfig.getMachine_list().size() > 0) {
 									for (int i = 0; i < aconfig.getMachine_list().size(); i++) {
-										MachineData machineData = (MachineData) aconfig.getMachine_list().get(i);
+										MachineData machineData = aconfig.getMachine_list().get(i);
 										if (machineData.getMachine_view() != 1) {
 											target = machineData.getTrs_database() + "@"+ machineData.getTrs_server();
 											break;
@@ -299,7 +300,7 @@ public class DwrUtil {
 				dbParams.setDbserver(dbservername);
 				dbParams.setDbuser(dbusername);
 				dbParams.setDbpassword(dbpassword);
-				dbParams.setDbtype(0);
+				dbParams.setDbtype(DbConst.DBTYPE_TRS);
 	
 				try {
 					dbParams.setDbport(Integer.parseInt(trs_port));
@@ -326,7 +327,7 @@ public class DwrUtil {
 			dbParams.setDbserver(dbservername);
 			dbParams.setDbuser(dbusername);
 			dbParams.setDbpassword(dbpassword);
-			dbParams.setDbtype(0);
+			dbParams.setDbtype(DbConst.DBTYPE_TRS);
 
 			try {
 				dbParams.setDbport(Integer.parseInt(trs_port));
@@ -354,7 +355,7 @@ public class DwrUtil {
 			dbParams.setDbserver(dbservername);
 			dbParams.setDbuser(dbusername);
 			dbParams.setDbpassword(dbpassword);
-			dbParams.setDbtype(0);
+			dbParams.setDbtype(DbConst.DBTYPE_TRS);
 
 			try {
 				dbParams.setDbport(Integer.parseInt(trs_port));
@@ -381,7 +382,7 @@ public class DwrUtil {
 			dbParams.setDbserver(dbservername);
 			dbParams.setDbuser(dbusername);
 			dbParams.setDbpassword(dbpassword);
-			dbParams.setDbtype(0);
+			dbParams.setDbtype(DbConst.DBTYPE_TRS);
 
 			try {
 				dbParams.setDbport(Integer.parseInt(trs_port));
@@ -553,8 +554,7 @@ public class DwrUtil {
 		if(setRobotConfig(robotid)){
 
 			try {
-				String log = configLogic.loadExt();
-				boolAndLog = log;
+				boolAndLog = configLogic.loadExt();
 			} catch (Exception e) {
 				boolAndLog = e.getLocalizedMessage();
 				this.log.error("dwrUtil加载服务器组件失败："+e);
@@ -636,7 +636,7 @@ public class DwrUtil {
 		if(setRobotConfig(robotid)){
 
 			DbParams dbParams = new DbParams();
-			dbParams.setDbtype(0);
+			dbParams.setDbtype(DbConst.DBTYPE_TRS);
 			dbParams.setDbserver(dbservername);
 			int trsport=8888;
 			if(trs_port!=null){
@@ -672,7 +672,7 @@ public class DwrUtil {
 			}else{
 				return false;
 			}
-		}{
+		}else{
 			return false;
 		}
 	}

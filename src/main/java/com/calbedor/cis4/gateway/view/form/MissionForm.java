@@ -1,6 +1,7 @@
 package com.calbedor.cis4.gateway.view.form;
 
 import com.calbedor.cis4.gateway.bean.AgentConfig;
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.util.DateTimeUtil;
 
 //展示任务列表的实体类
@@ -29,21 +30,21 @@ public String getBelongtoType(){
 public void setBelongtoType(AgentConfig aconfig){
 	int rdb_type=aconfig.getRdbConfig().getRdb_type();
 	int trs_policy=aconfig.getTrsConfig().getTrs_policy();
-	if(rdb_type==0){
+	if(rdb_type==DbConst.DBTYPE_TRS){
 		if(trs_policy==0){
 			this.belongtoType="TF=>TS";
 		}
 		if(trs_policy==1){
 			this.belongtoType="优化TS";
 		}
-	}else if(rdb_type==1){
+	}else if(rdb_type==DbConst.DBTYPE_SQLSERVER){
 		if(trs_policy==0){
 			this.belongtoType="SQL7+=>TF";
 		}
 		if(trs_policy==1){
 			this.belongtoType="SQL7+=>TS";
 		}
-	}else if(rdb_type==2){
+	}else if(rdb_type==DbConst.DBTYPE_ORACLE){
 		if(trs_policy==0){
 			this.belongtoType="ORA=>TF";
 		}
@@ -51,7 +52,7 @@ public void setBelongtoType(AgentConfig aconfig){
 			this.belongtoType="ORA=>TS";
 		}
 	}
-	else if(rdb_type==3){
+	else if(rdb_type==DbConst.DBTYPE_DB2){
 		if(trs_policy==0){
 			this.belongtoType="DB2=>TF";
 		}
@@ -59,7 +60,7 @@ public void setBelongtoType(AgentConfig aconfig){
 			this.belongtoType="DB2=>TS";
 		}
 	}
-	else if(rdb_type==4){
+	else if(rdb_type==DbConst.DBTYPE_SYBASE){
 		if(trs_policy==0){
 			this.belongtoType="SYB=>TF";
 		}
@@ -67,7 +68,7 @@ public void setBelongtoType(AgentConfig aconfig){
 			this.belongtoType="SYB=>TS";
 		}
 	}
-	else if(rdb_type==5){
+	else if(rdb_type==DbConst.DBTYPE_MYSQL){
 		if(trs_policy==0){
 			this.belongtoType="MSQ=>TF";
 		}

@@ -1,6 +1,7 @@
 package com.calbedor.cis4.gateway.view.util;
 
 import com.calbedor.cis4.gateway.bean.AgentConfig;
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.FieldData;
 import com.calbedor.cis4.gateway.bean.MachineData;
 import com.calbedor.cis4.gateway.bean.RdbConfig;
@@ -36,7 +37,7 @@ public class MissionValidate {
 		//目标同步数据库
 		int trs_policy=agentConfig.getTrsConfig().getTrs_policy();
 		// TRS => TRS,	TRS => TRS(优化模式),源数据为FILE类型
-		if(rdb_type==0){
+		if(rdb_type==DbConst.DBTYPE_TRS){
 			// Only trs_policy 0 needs the target servers and temp directory checked; any other
 			// value only needs the machine list.
 			if(trs_policy==0){

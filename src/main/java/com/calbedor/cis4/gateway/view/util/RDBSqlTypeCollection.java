@@ -1,5 +1,7 @@
 package com.calbedor.cis4.gateway.view.util;
 
+import com.calbedor.cis4.gateway.bean.DbConst;
+
 /**
  * Holds per-database lists of supported column types, each as one comma-separated string.
  */
@@ -21,27 +23,27 @@ public class RDBSqlTypeCollection
     public String[] getRDBSqlTypes(int rdb_type){
 		String rTableType="";
 		switch (rdb_type) { //采集数据的数据库平台类型
-		case 0: {
+		case DbConst.DBTYPE_TRS: {
 			rTableType = this.getTrsColumnType();
 		}
 			break;
-		case 1: {
+		case DbConst.DBTYPE_SQLSERVER: {
 			rTableType = this.getSqlServerColumnType();
 		}
 			break;
-		case 2: {
+		case DbConst.DBTYPE_ORACLE: {
 			rTableType = this.getOracleColumnType();
 		}
 			break;
-		case 3: {
+		case DbConst.DBTYPE_DB2: {
 			rTableType = this.getDb2ColumnType();
 		}
 			break;
-		case 4: {
+		case DbConst.DBTYPE_SYBASE: {
 			rTableType = this.getSybaseColumnType();
 		}
 			break;
-		case 5: {
+		case DbConst.DBTYPE_MYSQL: {
 			rTableType = this.getMysqlColumnType();
 		}
 			break;
