@@ -31,7 +31,7 @@ public class Admin_Server_Extend_Dele_Controller extends Base_Controller {
 			for (int i = 0; i < server_ids.length; i++) {
 				// The list returned by getRobotConfigList is changed in place through the
 				// iterator, and every entry whose robotid matches is removed, not just the first.
-				Iterator it = (Iterator) robotCofigs.iterator();
+				Iterator it = robotCofigs.iterator();
 				while (it.hasNext()) {
 					RobotConfig tempRobotConfig = (RobotConfig) it.next();
 					if (tempRobotConfig.getRobotid().equals(server_ids[i])) {

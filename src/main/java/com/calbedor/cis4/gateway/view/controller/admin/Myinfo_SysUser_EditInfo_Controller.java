@@ -46,7 +46,7 @@ public class Myinfo_SysUser_EditInfo_Controller extends SimpleFormController {
 		SysUser sysuser = user.getSysuser();
 
 		if (request.getParameter("ifedit") != null) {
-			String ifeditStr = (String) request.getParameter("ifedit");
+			String ifeditStr = request.getParameter("ifedit");
 			// Any value other than "true" (case ignored) gives false.
 			Boolean ifedit = Boolean.valueOf(ifeditStr);
 			request.setAttribute("ifedit", ifedit);

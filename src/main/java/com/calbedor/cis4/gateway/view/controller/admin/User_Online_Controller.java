@@ -73,11 +73,11 @@ public class User_Online_Controller implements Controller {
 	            public int compare(Object o1, Object o2) {
 	            	User usera = (User) o1 ;
 	            	User userb = (User) o2 ;
-	        		long usera1 = usera.getLastaccessedtime() ;
-	        		long usera2 = userb.getLastaccessedtime() ;
-	                if (usera1 < usera2)
+	        		long timea = usera.getLastaccessedtime() ;
+	        		long timeb = userb.getLastaccessedtime() ;
+	                if (timea < timeb)
 	                    return 1;
-	                else if (usera1 > usera2)
+	                else if (timea > timeb)
 	                    return -1;
 	                else
 	                    return 0 ;

@@ -1,5 +1,6 @@
 package com.calbedor.cis4.gateway.view.controller.admin;
 
+import com.calbedor.cis4.bean.PageData;
 import com.calbedor.cis4.bean.SysUser;
 import com.calbedor.cis4.gateway.logic.ISysUserLogic;
 import com.calbedor.cis4.util.PasswordUtil;
@@ -40,7 +41,7 @@ public class User_SysUser_Edit_Controller extends SimpleFormController {
 		SysUser sysuser = new SysUser();
 
 		// 默认每页显示条数
-		sysuser.setNumperpage(new Integer(25));
+		sysuser.setNumperpage(new Integer(PageData.DEFAULT_PER_PAGE));
 
 		// 新建新用户 boolean isnewuser = true; 编辑旧 false
 		boolean isnewuser = true;
