@@ -1,6 +1,7 @@
 package com.calbedor.cis4.gateway.logic.impl;
 
 import com.calbedor.cis4.gateway.bean.AgentConfig;
+import com.calbedor.cis4.gateway.bean.DbConst;
 import com.calbedor.cis4.gateway.bean.DbParams;
 import com.calbedor.cis4.gateway.bean.DbStatus;
 import com.calbedor.cis4.gateway.bean.FieldData;
@@ -20,7 +21,6 @@ import com.calbedor.cis4.util.GenerateUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -90,7 +90,7 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 		for (int i = 0; i < bean.length - 1; i += 2) {
 			LogData logData = new LogData();
 			logData.setType(new Integer(bean[i]));
-			int threadBegin, nameEnd;
+			int threadBegin, threadEnd;
 			int beginName = bean[(i + 1)].indexOf("[");
 			int endName = bean[(i + 1)].indexOf("]");
 			threadBegin = bean[(i + 1)].indexOf("线程号：");
@@ -98,11 +98,11 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 			// 19 characters long or substring throws.
 			logData.setRun_time(bean[(i + 1)].substring(0, 19));
 			if (threadBegin != -1) {
-				nameEnd = bean[(i + 1)].indexOf(" ", threadBegin);
+				threadEnd = bean[(i + 1)].indexOf(" ", threadBegin);
 				// The thread number starts 4 characters after the label and runs to the next
 				// space. If no space follows, indexOf gives -1 and substring throws.
 				logData.setThread_num(bean[(i + 1)].substring(threadBegin + 4,
-						nameEnd));
+						threadEnd));
 				int startIndex;
 				int contentIndex;
 				if ((startIndex = bean[(i + 1)].indexOf(" 任务名：")) != -1) {
@@ -121,10 +121,8 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 					logData.setTask_name(bean[(i + 1)].substring(
 							beginName + 1, endName));
 					if (endName != -1) {
-						logData.setContent(new StringBuilder()
-								.append("结束执行任务")
-								.append(bean[(i + 1)].substring(
-										endName + 1)).toString());
+						logData.setContent("结束执行任务"
+								+ bean[(i + 1)].substring(endName + 1));
 					} else {
 						logData.setContent(bean[(i + 1)]);
 					}
@@ -286,13 +284,12 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 	}
 
 	public Date getServerTime() throws ExceptionUtil {
-		String string = robotDAO.getServerTime();
+		String serverTime = robotDAO.getServerTime();
 		Calendar rightNow = Calendar.getInstance();
 		// The server time is in seconds since the epoch and is scaled to milliseconds. For
 		// example, "1000" becomes 1000000 ms.
-		rightNow.setTimeInMillis(Long.parseLong(string) * 1000L);
-		Date date = rightNow.getTime();
-		return date;
+		rightNow.setTimeInMillis(Long.parseLong(serverTime) * 1000L);
+		return rightNow.getTime();
 	}
 
 	public String loadExt() throws ExceptionUtil {
@@ -307,8 +304,8 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 		return robotDAO.getMachineCode();
 	}
 
-	public boolean delete(String task_names) throws ExceptionUtil {
-		if (robotDAO.delete(task_names) == 0) {
+	public boolean delete(String taskName) throws ExceptionUtil {
+		if (robotDAO.delete(taskName) == 0) {
 			downloadConfig();
 			return true;
 		}
@@ -329,15 +326,13 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 		}
 		if (hadRepeatData(agentConfig)) {
 			throw new ExceptionUtil(
-					1, new StringBuilder().append("任务名名重复[")
-					.append(agentConfig.getTask_name())
-					.append("]!").toString());
+					1, "任务名名重复[" + agentConfig.getTask_name() + "]!");
 		}
 		int trspolicy = agentConfig.getTrsConfig().getTrs_policy();
 		int dbtype = agentConfig.getRdbConfig().getRdb_type();
 		// A machine list is rewritten only for non-zero database types with policy 1. An empty
 		// list is passed through unchanged.
-		if ((dbtype != 0) && (trspolicy == 1)) {
+		if ((dbtype != DbConst.DBTYPE_TRS) && (trspolicy == 1)) {
 			int machine_type = agentConfig.getMachine_type();
 			List<MachineData> machine_list = agentConfig.getMachine_list();
 			if (machine_list.size() > 0) {
@@ -366,10 +361,7 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 					for (int i = 0; i < machine_list.size(); i++)
 						if (machine_list.get(i).getMachine_view() != 1) {
 							machine_list.get(i).setGroup_name(
-									new StringBuilder().append("0,")
-											.append(machine_list.get(i)
-													.getMachine_no())
-											.toString());
+									"0," + machine_list.get(i).getMachine_no());
 						}
 				} else if (machine_type == 1) {
 					// The virtual view is put first only when the current head is not already
@@ -410,16 +402,12 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 		}
 		if (!(hadValue)) {
 			throw new ExceptionUtil(1,
-					new StringBuilder().append("没有找到ID为")
-							.append(agentConfig.getId())
-							.append("的任务！").toString());
+					"没有找到ID为" + agentConfig.getId() + "的任务！");
 		}
 		// The duplicate check excludes the task's own id, so keeping the current name is allowed.
 		if (hadRepeatData(agentConfig)) {
 			throw new ExceptionUtil(
-					1, new StringBuilder().append("任务名名重复[")
-					.append(agentConfig.getTask_name())
-					.append("]!").toString());
+					1, "任务名名重复[" + agentConfig.getTask_name() + "]!");
 		}
 		List<AgentConfig> agentConfigs = new ArrayList<>();
 		agentConfigs.add(agentConfig);
@@ -462,17 +450,12 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 
 	public AgentConfig get(String task_name) throws ExceptionUtil {
 		List<AgentConfig> list = gets();
-		AgentConfig agentConfig;
-		for (Iterator iterator = list.iterator(); iterator
-				.hasNext();) {
-			agentConfig = (AgentConfig) iterator.next();
+		for (AgentConfig agentConfig : list) {
 			// Unlike the duplicate check, this lookup is exact and case-sensitive.
 			if (agentConfig.getTask_name().equals(task_name))
 				return agentConfig;
 		}
-		throw new ExceptionUtil(1, new StringBuilder().append("没有找到任务名为")
-				.append(task_name)
-				.append("！").toString());
+		throw new ExceptionUtil(1, "没有找到任务名为" + task_name + "！");
 	}
 
 	public List<AgentConfig> gets() throws ExceptionUtil {
@@ -489,24 +472,24 @@ public class BaseConfigLogicImpl extends BaseLogicImpl implements IBaseConfigLog
 			return dbStatus;
 		}
 		for (int i = 0; i < bean.length; i++)
-			if (new Integer(bean[i]).intValue() == 0) {
+			if (new Integer(bean[i]).intValue() == DbConst.DBTYPE_TRS) {
 				dbStatus.setTrs(true);
-			} else if (new Integer(bean[i]).intValue() == 1) {
+			} else if (new Integer(bean[i]).intValue() == DbConst.DBTYPE_SQLSERVER) {
 				dbStatus.setSqlserver(true);
-			} else if (new Integer(bean[i]).intValue() == 2) {
+			} else if (new Integer(bean[i]).intValue() == DbConst.DBTYPE_ORACLE) {
 				dbStatus.setOracle(true);
-			} else if (new Integer(bean[i]).intValue() == 3) {
+			} else if (new Integer(bean[i]).intValue() == DbConst.DBTYPE_DB2) {
 				dbStatus.setDb2(true);
-			} else if (new Integer(bean[i]).intValue() == 4) {
+			} else if (new Integer(bean[i]).intValue() == DbConst.DBTYPE_SYBASE) {
 				dbStatus.setSybase(true);
-			} else if (new Integer(bean[i]).intValue() == 5)
+			} else if (new Integer(bean[i]).intValue() == DbConst.DBTYPE_MYSQL)
 				dbStatus.setMysql(true);
 		return dbStatus;
 	}
 
 	private List<FieldData> getFieldDatas(int dbtype, String[] bean) {
 		List<FieldData> list = new ArrayList<>();
-		if (dbtype == 0) {
+		if (dbtype == DbConst.DBTYPE_TRS) {
 			// Type 0 returns 3-field records: name, type and length.
 			for (int i = 0; i < bean.length - 2; i += 3) {
 				FieldData fieldData = new FieldData();

@@ -53,10 +53,8 @@ public class BaseLogicImpl implements IBaseLogic {
 			if ((config != null) && (!config.equals(""))) {
 				// The server sends bare task elements. They are wrapped in a GBK XML header and an
 				// INFO root element so they can be parsed as one document.
-				String _config = new StringBuilder()
-						.append("<?xml version=\"1.0\" encoding=\"GBK\" ?>\r\n<INFO>\r\n")
-						.append(config.trim()).append("\r\n</INFO>")
-						.toString();
+				String _config = "<?xml version=\"1.0\" encoding=\"GBK\" ?>\r\n<INFO>\r\n"
+						+ config.trim() + "\r\n</INFO>";
 				catalogs = ConfigHelper.stringToObjects(_config);
 			}
 		}

@@ -55,15 +55,15 @@ public class BaseSysUserLogicImpl implements IBaseSysUserLogic {
 		List ret = new ArrayList();
 		if(count>0){
 			int istart = (curPageCode-1)*numPerPage;
-			// Example: 20 rows, 10 per page, page 3 gives istart 20, ppp 2, and page 2 (indexes 10
+			// Example: 20 rows, 10 per page, page 3 gives istart 20, lastPage 2, and page 2 (indexes 10
 			// to 19) is returned instead; 21 rows give page 3, the last one.
 			if(istart>=count){//如果刚好数据是一页数据，所以当前最后一页为空，则前翻一页
 				// A zero numPerPage throws ArithmeticException here.
-				int ppp = (count+numPerPage-1)/numPerPage;
-				log.info("查询最后一页数据为空，自动往前翻"+ppp+"页！");
-				if(ppp==0)
-					ppp = 1;
-				istart = (ppp-1)*numPerPage;
+				int lastPage = (count+numPerPage-1)/numPerPage;
+				log.info("查询最后一页数据为空，自动往前翻"+lastPage+"页！");
+				if(lastPage==0)
+					lastPage = 1;
+				istart = (lastPage-1)*numPerPage;
 			}
 			int iend = istart+numPerPage;
 			for(int i=0;i<count;i++){
