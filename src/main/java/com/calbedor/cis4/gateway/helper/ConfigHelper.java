@@ -252,8 +252,7 @@ public class ConfigHelper {
 
 				for (int k = 0; k < agentConfig.getNode_list().size(); k++) {
 
-					// Every node_list entry must be a String, or the cast throws.
-					String value = (String) agentConfig.getNode_list().get(k);
+					String value = agentConfig.getNode_list().get(k);
 
 					Element regex = node_list.addElement("regex");
 
@@ -459,7 +458,7 @@ public class ConfigHelper {
 
 		for (int m = 0; m < level3Child.size(); m++) {
 
-			Element element = (Element) level3Child.get(m);
+			Element element = level3Child.get(m);
 
 			String name = element.getName();
 
@@ -563,23 +562,23 @@ public class ConfigHelper {
 
 				Object value = null;
 				try {
-					String fil = fields[i].getType().getName();
-					if (fil.indexOf("String") >= 0) {
+					String typeName = fields[i].getType().getName();
+					if (typeName.indexOf("String") >= 0) {
 						clsType = Class.forName("java.lang.String");
 						value = _value;
-					} else if (fil.equals("int")) {
+					} else if (typeName.equals("int")) {
 						clsType = int.class;
 						if (_value == null || _value.equals("")) {
 							_value = "0";
 						}
 						value = new Integer(_value);
-					} else if (fil.equals("long")) {
+					} else if (typeName.equals("long")) {
 						clsType = long.class;
 						if (_value == null || _value.equals("")) {
 							_value = "0";
 						}
 						value = new Long(_value);
-					} else if (fil.equals("boolean")) {
+					} else if (typeName.equals("boolean")) {
 						clsType = boolean.class;
 						if (_value == null || _value.equals("")) {
 							_value = "0";
