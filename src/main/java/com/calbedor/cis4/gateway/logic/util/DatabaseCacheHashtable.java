@@ -17,15 +17,12 @@ public class DatabaseCacheHashtable {
 	private static Hashtable<String, List> viewCacheData = new Hashtable<String, List>();
 	
 	public static String getDbParamsKey(DbParams dbParams) {
-		String key = "";
 		// Fields are joined with a NUL separator, so different parameter sets keep different keys;
 		// null strings become "".
-		key = dbParams.getType()+"\0"+dbParams.getDbport()+"\0"+RobotLogicUtils.getString(dbParams.getDbserver())+"\0"+
+		return dbParams.getType()+"\0"+dbParams.getDbport()+"\0"+RobotLogicUtils.getString(dbParams.getDbserver())+"\0"+
 		RobotLogicUtils.getString(dbParams.getDbuser())+"\0"+RobotLogicUtils.getString(dbParams.getDbpassword())+"\0"+
 		RobotLogicUtils.getString(dbParams.getDbdatabase())+"\0"+RobotLogicUtils.getString(dbParams.getTable())+"\0"+
 		RobotLogicUtils.getString(dbParams.getView());
-		
-		return key;
 	}
 	
 	public static List<String> getTables(String key) {
@@ -47,22 +44,22 @@ public class DatabaseCacheHashtable {
 	/**
 	 * 获得指定键的缓存数据
 	 * 
-	 * @param robotStr
+	 * @param cacheKey
 	 * @param hashtable
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public static List<String> getTableViews(String robotStr, Hashtable hashtable) {
+	public static List<String> getTableViews(String cacheKey, Hashtable hashtable) {
 		// Scans every key instead of calling get, but the result is the same: the list for an
 		// equal key, else null.
 		Enumeration<String> e = hashtable.keys();
 
 		while (e.hasMoreElements()) {
 			String key = e.nextElement();
-			if (key.equals(robotStr)) {// 判断是否为指定键
-				List _robotCacheData = (List) hashtable.get(key);
-				if (_robotCacheData != null) {// 是否有值
-					return _robotCacheData;
+			if (key.equals(cacheKey)) {// 判断是否为指定键
+				List _tableViews = (List) hashtable.get(key);
+				if (_tableViews != null) {// 是否有值
+					return _tableViews;
 				}
 			}
 		}
@@ -72,33 +69,33 @@ public class DatabaseCacheHashtable {
 	/**
 	 * 设置指定键的缓存数据
 	 * 
-	 * @param robotStr
+	 * @param cacheKey
 	 * @param list
 	 * @param hashtable
 	 */
 	@SuppressWarnings("unchecked")
-	public static void setTableViews(String robotStr, List<String> list, Hashtable hashtable) {
+	public static void setTableViews(String cacheKey, List<String> list, Hashtable hashtable) {
 		// When the key exists, a null list leaves the old entry in place; for a new key, a null
 		// list makes Hashtable.put throw NullPointerException.
-		List _robotCacheData = new ArrayList();// 作为新的存储
+		List _tableViews = new ArrayList();// 作为新的存储
 		Enumeration<String> e = hashtable.keys();
 
 		while (e.hasMoreElements()) {
 			String key = e.nextElement();
-			if (key.equals(robotStr)) {// 判断是否为指定键
-				_robotCacheData = (List) hashtable.get(key);
-				if (_robotCacheData != null) {// 是否有值
-					_robotCacheData = list;
-					if (_robotCacheData != null) {
-						hashtable.put(key, _robotCacheData);
+			if (key.equals(cacheKey)) {// 判断是否为指定键
+				_tableViews = (List) hashtable.get(key);
+				if (_tableViews != null) {// 是否有值
+					_tableViews = list;
+					if (_tableViews != null) {
+						hashtable.put(key, _tableViews);
 					}
 					return;// 直接更新缓存数据
 				}
 			}
 		}
 		// 不存在时新增缓存
-		_robotCacheData = list;
+		_tableViews = list;
 		// The caller's list is stored as-is, so later changes to it show up in the cache.
-		hashtable.put(robotStr, _robotCacheData);
+		hashtable.put(cacheKey, _tableViews);
 	}
 }
