@@ -14,19 +14,19 @@ public class IBaseConfigLogicTest extends TestBase {
 		System.out.println("testCheckBkserver ");
 
 		try {
-			DbParams dbtype = new DbParams();
-			dbtype.setDbtype(0);
-			dbtype.setDbserver(System.getProperty("db.host", "127.0.0.1"));
-			dbtype.setDbport(8888);
-			dbtype.setDbuser("system");
-			dbtype.setDbpassword("<db-password>");
-			dbtype.setDbdatabase("system.demo2");
+			DbParams dbParams = new DbParams();
+			dbParams.setDbtype(0);
+			dbParams.setDbserver(System.getProperty("db.host", "127.0.0.1"));
+			dbParams.setDbport(8888);
+			dbParams.setDbuser("system");
+			dbParams.setDbpassword("<db-password>");
+			dbParams.setDbdatabase("system.demo2");
 			// Sets the robot config again even though setUp already did, before calling
 			// checkBkserver.
 			configLogic.setRobotConfig(robotConfig);
-			boolean bean = this.configLogic.checkBkserver(dbtype);
-			System.out.println("testCheckBkserver "+bean);
-			assertFalse(bean);
+			boolean serverOk = this.configLogic.checkBkserver(dbParams);
+			System.out.println("testCheckBkserver "+serverOk);
+			assertFalse(serverOk);
 			assertTrue(true);
 			
 
